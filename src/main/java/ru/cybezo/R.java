@@ -1,0 +1,7 @@
+package ru.cybezo;
+
+public final class R {
+
+  private R() {
+  }
+}

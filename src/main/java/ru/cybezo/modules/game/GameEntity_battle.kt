@@ -1,0 +1,188 @@
+package ru.cybezo.modules.game
+
+import kotlin.math.max
+import kotlin.math.rint
+import ru.cybezo.extension.random
+import ru.cybezo.modules.cells.addCell
+import ru.cybezo.modules.cells.addCenterText
+
+fun GameEntity.battle(war : Map<Int, MutableList<Long>>, chance : Int, ask : Int) : Pair<Int, Map<String, Long>>?
+{
+    if(wife && (chance % 5 == 0) && !relatives)
+    {
+        // This local shadows the `relatives` flag, which is set through `this` below.
+        val relatives = random(max(enemy, war.our / 3),0.75, 1.25)
+        war.guards += relatives
+        addCenterText(preparedData, 28, mapOf("guards" to relatives))
+
+        this.relatives = true
+    }
+
+    if( (war.mercenary > 0) && (chance % 7 == 3) && !defectors)
+    {
+        random(war.mercenary, 0.01, 1.0).takeIf { it > 0L }?.let { mercenaries ->
+            defectors = true
+            war[2]!![3] -= mercenaries
+
+            enemy += mercenaries
+            addCenterText(preparedData, 29, mapOf("mercenary" to mercenaries))
+        }
+    }
+
+    enemy = war.fight(enemy)
+    // Read after `fight`, so it counts only survivors.
+    guards = war.our
+
+    // силы сопоставимы, битва продолжается
+    if((war.our > enemy / 5) && (enemy > war.our / 5) && (minOf(enemy, war.our) >= 25))
+    {
+        // вражеские рыцари
+        if( (chance % 7 == 0) && (gold > 0) && !traitors )
+        {
+            traitors = true
+            val knights= (4..7).random()
+            val ransom = minOf(random(enemy, 0.15, 0.33) / knights, gold)
+
+            //освобождаем или берем в плен
+            val cArg = mapOf(
+                "lb" to ransom,
+                "mercenary" to knights * ransom,
+                "0" to 21800L + ask,
+                "1" to 20200L + ask
+            )
+
+            return 17 to cArg
+        }
+        // вражеские союзники
+        if ((chance % 5 == 3) && !allies)
+        {
+            allies = true
+            val lAllies = random(enemy + war.our, 0.125, 0.25)
+
+            //нанимаем
+            if(lAllies > 10L)
+            {
+                val cArg = mapOf(
+                    "ofGuard" to lAllies,
+                    "0" to 22100L + ask,
+                    "1" to 20200L + ask
+                )
+
+                return 18 to cArg
+            }
+        }
+    }
+
+    // битва окончена
+    else
+    {
+        truce = true
+
+        val ans = war.our >= enemy
+
+        val item = createResourcesTable(ans)
+        item[4] = 0
+
+        val side = if(ans) 1
+                        .also{ wins++ }
+                    else (-1)
+                                .also { looser++ }
+
+        item.forEachIndexed
+        { index, resource ->
+            resources[index] += side * resource
+            // The column is side + 1, so 2 on a win and 0 on a loss.
+            addCell(tables, 30, index, listOf(resource), side + 1)
+        }
+
+        angry -= 20 * side
+
+        // ищем пленных наёмников
+        war.mercenary.takeIf { it > 0L }?.let {
+            warning = 32 to mapOf("mercenary" to it)
+            guards -= it
+        }
+
+        // This reset must run before the serf branch, which can return early.
+        onceWar = 0L
+
+        	// ищем пленных холопов
+        war.serf.takeIf { it > 0L }?.let {
+            return 16 to mapOf(
+                "serf" to it,
+                "0" to 21500L + ask,
+                "1" to 21600L + ask
+            )
+        }
+    }
+
+    return null
+}
+
+
+var Map<Int, MutableList<Long>>.guards : Long
+    get() = this[0]!![3]
+    set(value)
+    {
+        this[0]!![3] = value
+    }
+
+var Map<Int, MutableList<Long>>.serf : Long
+    get() = this[1]!![3]
+    set(value)
+    {
+        this[1]!![3] = value
+    }
+
+var Map<Int, MutableList<Long>>.mercenary : Long
+    get() = this[2]!![3]
+    set(value)
+    {
+        this[2]!![3] = value
+    }
+
+var Map<Int, MutableList<Long>>.allies : Long
+    get() = this[3]!![3]
+    set(value)
+    {
+        this[3]!![3] = value
+    }
+
+val Map<Int, MutableList<Long>>.our : Long get() = this.values.sumOf { it[3] }
+
+/**
+ * Row layout: [0] losses, [1] hits dealt, [2] count before the fight, [3] count after. Returns the
+ * enemies left.
+ */
+fun Map<Int, MutableList<Long>>.fight(enemies : Long) : Long
+{
+    val constraint = minOf(our, enemies) // answer can't be greater than min in initial game state
+
+    val effectiveness = random(constraint,0.25, 0.75) // my effectiveness
+    val enemyEffectiveness = random(constraint,0.25, 0.75) // enemy effectiveness
+
+    var remains = enemies
+    // `our` is re-summed on every pass and earlier rows are already reduced, so later rows get a
+    // larger share than at the start.
+    forEach { (_, ultra) ->
+        val ratio = ultra[3].toDouble() / our
+
+        // attack value : effectiveness * ratio
+        ultra[1] = minOf(remains, rint(effectiveness * ratio).toLong())
+
+        // losses : enemyEffectiveness * ratio
+        ultra[0] = minOf(ultra[3], rint(enemyEffectiveness * ratio).toLong())
+
+        remains -= ultra[1]
+
+        ultra[2] = ultra[3]
+        ultra[3] = maxOf(0L, ultra[2] - ultra[0])
+    }
+
+    return remains
+}
+
+/**
+ * Keeps the rows that took losses.
+ */
+val Map<Int, MutableList<Long>>.notEmpty : Map<Int, MutableList<Long>> get() = this.filterValues { it[0] > 0 }

@@ -1,0 +1,184 @@
+package ru.cybezo.modules.game
+
+import kotlin.math.abs
+import ru.cybezo.extension.Logd
+import ru.cybezo.extension.formatNumbers
+import ru.cybezo.modules.SharePresenter
+import ru.cybezo.modules.cells.ButtonsCell
+import ru.cybezo.modules.cells.Cell
+import ru.cybezo.modules.cells.EditTextCell
+import ru.cybezo.modules.cells.HeaderCell
+import ru.cybezo.modules.cells.SwapPagerCell
+import ru.cybezo.modules.cells.TableItemCell
+import ru.cybezo.modules.cells.TextOnlyCell
+import ru.cybezo.storage.StorageFactory
+
+class GamePresenter(storageFactory: StorageFactory, gameId: String): SharePresenter {
+    var view: GameViewInterface? = null
+    val game = GameInteractor(this, gameId, storageFactory)
+    private val cells = mutableListOf<Cell>()
+
+    override fun viewIsReady() {
+        game.contentPreparation()
+    }
+
+    override fun userAction(userData: Map<String, String>) {
+        when {
+            // Only the first matching key is handled, and maps without these keys are ignored.
+            userData.containsKey("userResponse") ->
+                game.contentPreparation(userData)
+            userData.containsKey("userTransaction") ->
+                game.contentPreparation(userData)
+            userData.containsKey("userSetupResource") ->
+                game.addEgg(userData["userSetupResource"]!!)
+        }
+    }
+
+    fun route(params: Map<String, String>) {
+        view?.route(params)
+    }
+
+    override fun loadAd(success: Boolean) {
+        game.setLoadedAd(success)
+    }
+
+    fun showRewardAd(params: Map<String, String>) {
+        view?.showRewardAd(params)
+    }
+
+    fun dataUpdate(preparedData: List<Map<Int, Map<String, Long>>>, separator: Int) {
+        val new = mutableListOf<Cell>()
+        preparedData.forEach { data ->
+            val dataCells = mutableListOf<Cell>()
+            data.forEach{ param ->
+
+                val cellType = (param.key / 1000) * 1000
+
+                // The key's thousands bucket picks the cell kind, so 12034 gives 12000. Keys
+                // outside 10000–12999 throw.
+                val sublist = when (cellType) {
+                    10000 -> mutableListOf(TextOnlyCell(phrase(param.key, param.value)))
+                    11000 -> mutableListOf(TextOnlyCell(report(param.key, param.value), false))
+                    12000 -> {
+                        val question = library.question(param.key, param.value)
+
+                        val cellList = mutableListOf<Cell>()
+                        cellList.add(TextOnlyCell(question.first))
+
+                        if (question.second != null) {
+                            cellList.addAll(question.second!!.map { item -> EditTextCell(item.key, item.value) })
+                        } else {
+                            val pager = game.pager
+                            if (pager != null) {
+                                val pagerPosition = game.pagerPosition
+                                val broker = game.broker
+
+                                // each page gets the amount of its own resource
+                                val pages = pager.mapIndexed { index, page ->
+                                    val key = arrayOf("lb", "acr", "corn", "soul", "guard", "money")[index]
+                                    // Page index also selects the resource name and amount, so
+                                    // more than six pages throws.
+                                    library.pageItem(index, page.toMutableMap().apply { put(key, game.resources[index]) })
+                                }
+
+                                cellList.add(SwapPagerCell(pagerPosition, broker, pages))
+                            }
+                        }
+
+                        // Each button title is paired with the value stored under its index as a
+                        // string key ("0", "1", …). A missing key gives null.
+                        val buttons = question.third.mapIndexed { index, s ->
+                            s to param.value[index.toString()]
+                        }
+
+                        // Only non-numeric keys become text values, which keeps button values out
+                        // of them.
+                        val textValues = param.value.filterKeys { it.toLongOrNull() == null }.mapValues { i -> i.value.toString() }
+
+                        cellList.add(ButtonsCell(buttons, textValues))
+
+                        cellList
+                    }
+                    else -> throw IllegalArgumentException("Unknown cellType (${param.key})")
+                }
+
+                dataCells.addAll(sublist)
+            }
+            new.addAll(dataCells)
+        }
+
+        // The first `separator` cells go right after the header at index 0 and the rest at the
+        // end. This needs `setHeader` to have run and `separator` to be within 0..new.size.
+        cells.addAll(1, new.subList(0, separator))
+        cells.addAll(new.subList(separator, new.size))
+
+        view?.updateView(cells)
+    }
+
+    fun setHeader(data: Map<String, Long>, resources: List<Long>): GamePresenter {
+        cells.clear()
+        // Clearing here makes the header the start of every rebuild, always at index 0.
+        cells.add(HeaderCell(phrase(0, data), resources.map { shortFormat(it) }, phrase(1, data)))
+
+        return this
+    }
+
+    fun setBattle(war: Map<Int, List<Long>>?, remnants: Map<String, Long>): GamePresenter {
+        // With a null or empty war, neither the table nor the remnants line is added.
+        if (war == null) {
+
+            return this
+        }
+
+        if (war.isEmpty()) return this
+
+        cells.addAll(
+            listOf<Cell>(TableItemCell(library.warHeader))
+
+            +war.map { reinforcement ->
+                TableItemCell(
+                    listOf(library.armyNames[reinforcement.key])+reinforcement.value.dropLast(1).map { shortFormat(it) }
+                )
+            }
+
+            +TextOnlyCell(phrase(10026, remnants))
+        )
+
+        return this
+    }
+
+    fun setTable(tables: Map<Int, List<Map<String, Long>>>): GamePresenter {
+
+        if (tables.isEmpty()) return this
+        else {
+            tables.forEach {
+                Logd(this, it)
+                // Table key plus 10000 is the phrase row. The list's first map holds the heading
+                // params, so the list must not be empty.
+                cells.add(TextOnlyCell(phrase(it.key+10000, it.value.first())))
+                cells.addAll(
+                    it.value.subList(1, it.value.size).filter { it["0"] == null || it["0"] != 0L }.map { reinforcement ->
+                        val name = library.pager["names"]!![reinforcement["index"]!!.toInt()]
+                        val value = formatNumbers(abs(reinforcement["0"]!!), library.format[0])
+                        TableItemCell(
+                            listOf(name, value),
+                            library.iconNames[reinforcement["index"]!!.toInt()]
+                        )
+
+                    }
+                )
+            }
+
+            return this
+        }
+    }
+
+    private fun phrase(row: Int, params: Map<String, Long> = emptyMap()): String {
+        return library.phrase(row, params)
+    }
+
+    private fun report(row: Int, params: Map<String, Long>): String {
+        return library.report(row, params)
+    }
+
+}

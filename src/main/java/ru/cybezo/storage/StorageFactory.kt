@@ -1,0 +1,15 @@
+package ru.cybezo.storage
+
+import android.content.Context
+import com.squareup.sqldelight.android.AndroidSqliteDriver
+import com.squareup.sqldelight.db.SqlDriver
+import ru.cybezo.Database
+
+class StorageFactory(private val context: Context) {
+
+    fun createDriver(): SqlDriver {
+        // Opens or creates cybezo_v1.db; changing the name starts an empty database.
+        val driver: SqlDriver = AndroidSqliteDriver(Database.Companion.schema, context, "cybezo_v1.db")
+        return driver
+    }
+}
