@@ -18,7 +18,11 @@ import ru.cybezo.extension.Logv
  */
 
 object ServerApi {
-    private const val host = "https://api.example/v2/"
+    /**
+     * The system property ru.cybezo.server points the app at another server, such as a stand-in on
+     * this machine.
+     */
+    private val host get() = System.getProperty("ru.cybezo.server", "https://api.example/v2/")
 
     private val defaultScope = CoroutineScope(Dispatchers.Default)
     private val client = HttpClient()

@@ -1,11 +1,13 @@
 package ru.cybezo.android
 
 import android.app.Application
+import ru.cybezo.Platform
 
 class App: Application() {
 
     override fun onCreate() {
         super.onCreate()
+        Platform().initLog()
     }
 
     companion object {

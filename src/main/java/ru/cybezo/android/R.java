@@ -35,7 +35,7 @@ public final class R {
     private anim() {
     }
 
-    public static final int shake = 0x7f010019;
+    public static final int shake = 0x7f020019;
   }
 
   public static final class font {

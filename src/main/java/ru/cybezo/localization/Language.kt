@@ -20,8 +20,8 @@ abstract class Language {
     abstract val armyNames: List<String>
     abstract val plurals: Map<String, List<String>>
     abstract val zero: Map<String, String>
-    abstract val phrases: List<Pair<String, Map<String, List<String>>>>
-    abstract val questions: List<Triple<String, Map<String, String>, List<String>>>
+    abstract val phrases: List<Pair<String, Map<String, List<String>>?>>
+    abstract val questions: List<Triple<String, Map<String, String>?, List<String>>>
     abstract val reports: List<List<List<String>>>
     abstract val pager: Map<String, List<String>>
     abstract val bestResources: List<String>
@@ -99,8 +99,8 @@ abstract class Language {
         val converted = pluralTemplate.second?.let {templates ->
             var mutableString = pluralTemplate.first
             templates.keys.forEach keys@{ key ->
-                Logi(pluralTemplate, "$mutableString -> ${templates.keys.joinToString("|")}")
-                Logv(pluralTemplate, "Обработка $key")
+                pluralTemplate.Logi("$mutableString -> ${templates.keys.joinToString("|")}")
+                pluralTemplate.Logv("Обработка $key")
                 // a numeric key takes the plural form of the first parameter whose name contains that number
                 val pluralParam: Number? = key.toLongOrNull()?.let { number -> maximumParamsForPlural.keys.firstOrNull { k -> k.contains(number.toString()) }?.let { pluralForm(maximumParamsForPlural[it]!!) }
                     ?: maximumParamsForPlural[key] }?: maximumParamsForPlural[key]
@@ -141,7 +141,7 @@ abstract class Language {
                 // Scanning repeats until no placeholder is left, because an inserted form may
                 // contain more placeholders.
                 val keys = """(%\w+|@\w+%\d|%\d@\w+\d?)""".toRegex().findAll(mutableString).toMutableSet()
-                Logi(pluralTemplate, "$mutableString -> ${keys.joinToString("|")}")
+                pluralTemplate.Logi("$mutableString -> ${keys.joinToString("|")}")
                 keys.forEach keys@{ word ->
                     val key = word.value.replace("[^a-z]".toRegex(RegexOption.IGNORE_CASE), "")
                     // A digit in the placeholder names the template list, indexed by the plural
@@ -154,7 +154,7 @@ abstract class Language {
 
                     val templateArray = templates[template]!!
                     mutableString = mutableString.replaceFirst("%$template", templateArray[min(pluralParam, templateArray.lastIndex)])
-                    Logv(pluralTemplate, "Замена: $mutableString")
+                    pluralTemplate.Logv("Замена: $mutableString")
 
                 }
             } while (keys.isNotEmpty())

@@ -9,7 +9,7 @@ import ru.cybezo.sqldelight.Localization
 import ru.cybezo.sqldelight.LocalizationQueries
 import ru.cybezo.sqldelight.SelectLoadedLocalizations
 
-private class LocalizationQueriesImpl(
+internal class LocalizationQueriesImpl(
   private val database: DatabaseImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), LocalizationQueries {

@@ -16,13 +16,13 @@ interface LocalizationQueries : Transacter {
             reports: String,
             questions: String,
             plurals: String,
-            pager: String,
-            warHeader: String,
-            armyNames: String,
-            menuResources: String,
-            bestResources: String,
-            gameOverResources: String,
-            rules: String
+            pager: String?,
+            warHeader: String?,
+            armyNames: String?,
+            menuResources: String?,
+            bestResources: String?,
+            gameOverResources: String?,
+            rules: String?
     ) -> T): Query<T>
 
     /**
@@ -35,12 +35,12 @@ interface LocalizationQueries : Transacter {
         reports: String,
         questions: String,
         plurals: String,
-        pager: String,
-        warHeader: String,
-        armyNames: String,
-        menuResources: String,
-        gameOverResources: String,
-        rules: String
+        pager: String?,
+        warHeader: String?,
+        armyNames: String?,
+        menuResources: String?,
+        gameOverResources: String?,
+        rules: String?
     )
 
     /**

@@ -3,4 +3,4 @@ package ru.cybezo.modules.cells
 /**
  * Text joins items with ", "; iconName stays null unless given.
  */
-class TableItemCell(val items: List<String>, val iconName: String? = null) : Cell(items.joinToString(", "))
+class TableItemCell(val items: List<String?>, val iconName: String? = null) : Cell(items.joinToString(", "))

@@ -8,13 +8,13 @@ abstract class GameEntity {
     var gameOver: Map<String, String>? = null
     var loadedAd = false
     var pager: List<Map<String, Long>>? = null
-    var report: List<Long>? = null
+    var report: MutableList<Long>? = null
     var rewardAd: Map<String, String>? = null
-    var war: Map<Int, List<Long>>? = null
+    var war: Map<Int, MutableList<Long>>? = null
     var warning: Pair<Int, Map<String, Long>>? = null
 
     var preparedData = mutableListOf<Map<Int, Map<String, Long>>>()
-    var tables = mutableMapOf<Int, List<Map<String, Long>>>()
+    var tables = mutableMapOf<Int, MutableList<Map<String, Long>>>()
     var question = 0 to mapOf("0" to 1L, "1" to 3L)
 
     /**
@@ -209,7 +209,7 @@ abstract class GameEntity {
         private const val MAXIMUM = Long.MAX_VALUE / 5
     }
 
-    fun createResourcesTable(unlimited: Boolean): List<Long> =
+    fun createResourcesTable(unlimited: Boolean): MutableList<Long> =
         ArrayList<Long>(6).apply {
             // When unlimited, each amount is first raised to at least 10000 / price (gold: 10000 /
             // 998 ≈ 10.02) before random scaling and truncation to Long.

@@ -37,7 +37,7 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
         // An aggressor at war skips the menu. The steps below are plain ifs, not else-ifs, so
         // setting ask makes the later block run in this same call.
         if (aggressor && war!=null) {
-            addCenterText(preparedData, 27, emptyMap())
+            preparedData.addCenterText(27, emptyMap())
             ask = 3
             isReceived = true
         } else {
@@ -67,8 +67,8 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
             val times = if (war!=null) 4 else 5
 
             pager= List(times) { i ->
-                val buy = random(prices[i], 0.5, 1.5)
-                val sell = random(buy, 0.75, 0.95)
+                val buy = prices[i].random(0.5, 1.5)
+                val sell = buy.random(0.75, 0.95)
                 // With price 100, buy 120 and sell 100, course is 220*50/100 = 110.
                 val course = (buy + sell)*50 / prices[i]
 
@@ -134,12 +134,12 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
             // twice.
             report     = MutableList(6) { 0L }
 
-            addCenterText(preparedData, 10)
+            preparedData.addCenterText(10)
 
             // event #0 => corn position
-            val cornDelta = random(sown, 3.0, 15.0)
+            val cornDelta = sown.random(3.0, 15.0)
             run {
-                addReportText(preparedData, 0, mapOf("corn" to cornDelta, "maximum" to sown*15))
+                preparedData.addReportText(0, mapOf("corn" to cornDelta, "maximum" to sown*15))
                 report!![2] += cornDelta
             }
 
@@ -152,28 +152,28 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
                 angry += (2.0.pow(7.0 - feed) - 2 * feed).toInt() - 8
 
                 // Feed is capped at 12, so births reach at most 12*0.02 = 0.24 of serfs.
-                val kids = (min(feed, 12.0) * random(serfs.toDouble(), 0.01, 0.02)).toLong()
-                addReportText(preparedData, 1, mapOf("kid" to kids, "maximum" to (serfs * 0.24).toLong()))
+                val kids = (min(feed, 12.0) * serfs.toDouble().random(0.01, 0.02)).toLong()
+                preparedData.addReportText(1, mapOf("kid" to kids, "maximum" to (serfs * 0.24).toLong()))
                 report!![3] += kids
             }
 
             // event #2 => stolen corn, cats
             run {
                 // check corn stolen
-                val stealCorn = random(corn, -0.1, 0.30) + random(cornDelta, -0.05, 0.1)
+                val stealCorn = corn.random(-0.1, 0.30) + cornDelta.random(-0.05, 0.1)
                 if (stealCorn > 0) {
-                    addReportText(preparedData, 2, mapOf("corn" to stealCorn))
+                    preparedData.addReportText(2, mapOf("corn" to stealCorn))
                     report!![2] -= stealCorn
                 }
 
                 // The upper bound of the roll never exceeds 5.
-                val cat = random(10, -5.0, min(abs(people.toDouble() / lands * 3), 5.0)).toDouble()
+                val cat = 10.random(-5.0, min(abs(people.toDouble() / lands * 3), 5.0)).toDouble()
                 val serfCats = (serfs.toDouble()/100*cat).toLong()
                 // Guards take no losses during war.
                 val guardCats = if (war!=null) 0L else (guards.toDouble()/200*cat).toLong()
                 val cats = serfCats + guardCats
                 if (cats>0) {
-                    addReportText(preparedData, 3, mapOf("leper" to cats, "soul" to cats, "life" to cats, "people" to cats,
+                    preparedData.addReportText(3, mapOf("leper" to cats, "soul" to cats, "life" to cats, "people" to cats,
                         "ofGuard" to guardCats, "extended" to min(guardCats, 1L)))
                     report!![3] -= serfCats
                     report!![4] -= guardCats
@@ -183,9 +183,9 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
             // event #3 => death
             run {
                 // general death
-                val soulLoss = random(serfs + report!![3] - lands, 0.25, 1.0)
+                val soulLoss = (serfs + report!![3] - lands).random(0.25, 1.0)
                 if (soulLoss>0) {
-                    addReportText(preparedData, 4, mapOf("soul" to soulLoss))
+                    preparedData.addReportText(4, mapOf("soul" to soulLoss))
                     angry += 10
                     report!![3] -= soulLoss
                 }
@@ -198,15 +198,15 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
                 val debt = gb * 30 + 100
 
                 // calculate debt
-                addReportText(preparedData, 5, mapOf("money" to min(debt, money), "maximum" to debt))
+                preparedData.addReportText(5, mapOf("money" to min(debt, money), "maximum" to debt))
                 report!![5] -= min(debt, money)
 
                 // debt falling
-                val minusGuard = min(random(gb - (money - 100) / 30, 0.5, 1.0), gb)
+                val minusGuard = min((gb - (money - 100) / 30).random(0.5, 1.0), gb)
 
                 if (war==null && debt>money && minusGuard>0) {
 
-                    addReportText(preparedData, 6, mapOf("guard" to minusGuard, "maximum" to gb))
+                    preparedData.addReportText(6, mapOf("guard" to minusGuard, "maximum" to gb))
 
                     // if not enough money, than guards leave
                     report!![4] -= minusGuard
@@ -215,16 +215,16 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
 
             // event #5 => gold loss and alms
             run {
-                val bail = random(gold, -0.5, 0.25)
+                val bail = gold.random(-0.5, 0.25)
                 if (bail>0) {
-                    addReportText(preparedData, 7, mapOf("lb" to bail))
+                    preparedData.addReportText(7, mapOf("lb" to bail))
                     report!![0] -= bail
                 }
 
-                val pay = random(alms, -1.0, 0.75)
+                val pay = alms.random(-1.0, 0.75)
 
                 if (pay>0) {
-                    addReportText(preparedData, 8, mapOf("money" to pay))
+                    preparedData.addReportText(8, mapOf("money" to pay))
                     alms-=pay
                 }
             }
@@ -235,9 +235,9 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
                 if (stolen>0) {
 
                     // got money back
-                    val scolded = max(random(stolen, -0.8, 0.8), 0L)
+                    val scolded = max(stolen.random(-0.8, 0.8), 0L)
 
-                    addReportText(preparedData, 10, mapOf("money" to scolded, "maximum" to stolen))
+                    preparedData.addReportText(10, mapOf("money" to scolded, "maximum" to stolen))
                     report!![5] += scolded
                     stolen = 0
                 } else {
@@ -249,11 +249,11 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
                     if (thief==5) {
 
                         // stealing
-                        val steal = random(money, 0.2, 0.5).run { if (this<=0) null else this }
+                        val steal = money.random(0.2, 0.5).run { if (this<=0) null else this }
 
                         // if succes
                         if (steal!=null) {
-                            addReportText(preparedData, 9, mapOf("money" to steal))
+                            preparedData.addReportText(9, mapOf("money" to steal))
                             report!![5] -= steal
                             stolen       = steal
                         }
@@ -264,8 +264,8 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
             // event #7 => angry serfs
             run {
                 if (serfs>1000) {
-                    addReportText(preparedData, 11, emptyMap())
-                    addReportText(preparedData, 12, mapOf("angry" to (100 - angry), "maximum" to 200L))
+                    preparedData.addReportText(11, emptyMap())
+                    preparedData.addReportText(12, mapOf("angry" to (100 - angry), "maximum" to 200L))
                 }
             }
 
@@ -279,7 +279,7 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
                 kinds[s]?.run {
                     (isNotEmpty()).let {if (it) this else null}
                 }?.let {objects->
-                    addReportText(preparedData, index + 13,
+                    preparedData.addReportText(index + 13,
                         mutableMapOf("option" to objects.lastIndex.toLong(), "extended" to if (objects.contains(0L)) 0L else 1L).apply {
                             // Ages are sorted descending, so age0 is the largest.
                             putAll(kinds[s]!!.sortedByDescending { it }.mapIndexed { index, l -> index to l }.associate { "age${it.first}" to it.second })

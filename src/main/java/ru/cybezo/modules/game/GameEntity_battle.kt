@@ -1,7 +1,7 @@
 package ru.cybezo.modules.game
 
 import kotlin.math.max
-import kotlin.math.rint
+import kotlin.math.round
 import ru.cybezo.extension.random
 import ru.cybezo.modules.cells.addCell
 import ru.cybezo.modules.cells.addCenterText
@@ -11,21 +11,21 @@ fun GameEntity.battle(war : Map<Int, MutableList<Long>>, chance : Int, ask : Int
     if(wife && (chance % 5 == 0) && !relatives)
     {
         // This local shadows the `relatives` flag, which is set through `this` below.
-        val relatives = random(max(enemy, war.our / 3),0.75, 1.25)
+        val relatives = max(enemy, war.our / 3).random(0.75, 1.25)
         war.guards += relatives
-        addCenterText(preparedData, 28, mapOf("guards" to relatives))
+        preparedData.addCenterText(28, mapOf("guards" to relatives))
 
         this.relatives = true
     }
 
     if( (war.mercenary > 0) && (chance % 7 == 3) && !defectors)
     {
-        random(war.mercenary, 0.01, 1.0).takeIf { it > 0L }?.let { mercenaries ->
+        war.mercenary.random(0.01, 1.0).takeIf { it > 0L }?.let { mercenaries ->
             defectors = true
             war[2]!![3] -= mercenaries
 
             enemy += mercenaries
-            addCenterText(preparedData, 29, mapOf("mercenary" to mercenaries))
+            preparedData.addCenterText(29, mapOf("mercenary" to mercenaries))
         }
     }
 
@@ -41,7 +41,7 @@ fun GameEntity.battle(war : Map<Int, MutableList<Long>>, chance : Int, ask : Int
         {
             traitors = true
             val knights= (4..7).random()
-            val ransom = minOf(random(enemy, 0.15, 0.33) / knights, gold)
+            val ransom = minOf(enemy.random(0.15, 0.33) / knights, gold)
 
             //освобождаем или берем в плен
             val cArg = mapOf(
@@ -57,7 +57,7 @@ fun GameEntity.battle(war : Map<Int, MutableList<Long>>, chance : Int, ask : Int
         if ((chance % 5 == 3) && !allies)
         {
             allies = true
-            val lAllies = random(enemy + war.our, 0.125, 0.25)
+            val lAllies = (enemy + war.our).random(0.125, 0.25)
 
             //нанимаем
             if(lAllies > 10L)
@@ -88,11 +88,10 @@ fun GameEntity.battle(war : Map<Int, MutableList<Long>>, chance : Int, ask : Int
                     else (-1)
                                 .also { looser++ }
 
-        item.forEachIndexed
-        { index, resource ->
+        item.forEachIndexed { index, resource ->
             resources[index] += side * resource
             // The column is side + 1, so 2 on a win and 0 on a loss.
-            addCell(tables, 30, index, listOf(resource), side + 1)
+            tables.addCell(30, index, listOf(resource), side + 1)
         }
 
         angry -= 20 * side
@@ -158,8 +157,8 @@ fun Map<Int, MutableList<Long>>.fight(enemies : Long) : Long
 {
     val constraint = minOf(our, enemies) // answer can't be greater than min in initial game state
 
-    val effectiveness = random(constraint,0.25, 0.75) // my effectiveness
-    val enemyEffectiveness = random(constraint,0.25, 0.75) // enemy effectiveness
+    val effectiveness = constraint.random(0.25, 0.75) // my effectiveness
+    val enemyEffectiveness = constraint.random(0.25, 0.75) // enemy effectiveness
 
     var remains = enemies
     // `our` is re-summed on every pass and earlier rows are already reduced, so later rows get a
@@ -168,10 +167,10 @@ fun Map<Int, MutableList<Long>>.fight(enemies : Long) : Long
         val ratio = ultra[3].toDouble() / our
 
         // attack value : effectiveness * ratio
-        ultra[1] = minOf(remains, rint(effectiveness * ratio).toLong())
+        ultra[1] = minOf(remains, round(effectiveness * ratio).toLong())
 
         // losses : enemyEffectiveness * ratio
-        ultra[0] = minOf(ultra[3], rint(enemyEffectiveness * ratio).toLong())
+        ultra[0] = minOf(ultra[3], round(enemyEffectiveness * ratio).toLong())
 
         remains -= ultra[1]
 

@@ -3,7 +3,7 @@ package ru.cybezo.modules.game
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
-import kotlin.math.rint
+import kotlin.math.round
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import ru.cybezo.extension.Logd
@@ -125,7 +125,7 @@ fun GameEntity.generateReply(data: Map<String, Long>): Int {
                 money -= it
                 // The +1 keeps the divisor non-zero when people is 0. Spending 700 with 33 people
                 // gives happy 7.
-                val happy = rint(it.toDouble() / (people * 3 + 1L)).toLong()
+                val happy = round(it.toDouble() / (people * 3 + 1L)).toLong()
                 happy to when {
                     happy > 5 -> 1 + min(serfs.random(0.0, happy / 100.0), serfs / 5)
                     else -> 0L
@@ -326,7 +326,7 @@ fun GameEntity.generateReply(data: Map<String, Long>): Int {
         val mercenaries = data.amount("money")?.let {
             money -= it
             // One mercenary per 100 money, rounded half to even, so 250 gives 2.
-            rint(it.toFloat() / 100).toLong()
+            round(it.toFloat() / 100).toLong()
         } ?: 0L
         warriors.mercenary = mercenaries
         preparedData.addCenterText(

@@ -9,11 +9,11 @@ import ru.cybezo.modules.cells.addCenterText
 
 internal fun GameEntity.transaction(userData: Map<String, Long?>): Int {
     fight = false
-    Logi(this, "transaction: ${Json.encodeToString(userData)}" )
+    Logi("transaction: ${Json.encodeToString(userData)}" )
     // A missing "userTransaction" index falls back to the first pager entry.
     pagerPosition = userData["userTransaction"] ?: 0L
     val currentTransaction = pager!![pagerPosition.toInt()] as MutableMap<String, Long>
-    Logw(this, "$pagerPosition: ${Json.encodeToString(currentTransaction)}" )
+    Logw("$pagerPosition: ${Json.encodeToString(currentTransaction)}" )
     // Fine for an impossible deal: a tenth of the treasury, or nothing for a small one
     fun penalty(): Int {
         val penalty = if (money < 10000) 0 else money/10
@@ -42,6 +42,6 @@ internal fun GameEntity.transaction(userData: Map<String, Long?>): Int {
         money -= this * pager!![pagerPosition.toInt()]["buy"]!!
         resources[pagerPosition.toInt()] += this
     }
-    Logd(this, "$pagerPosition: ${Json.encodeToString(currentTransaction)}" )
+    Logd("$pagerPosition: ${Json.encodeToString(currentTransaction)}" )
     return -1
 }

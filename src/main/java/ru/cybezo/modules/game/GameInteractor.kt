@@ -9,7 +9,7 @@ import ru.cybezo.modules.cells.addCenterText
 import ru.cybezo.modules.cells.addQuestion
 import ru.cybezo.storage.Storage
 import ru.cybezo.storage.StorageFactory
-import ru.cybezo.storage.getRandomUUID
+import ru.cybezo.storage.randomUUID
 
 @Suppress("UNCHECKED_CAST")
 class GameInteractor(
@@ -22,7 +22,7 @@ class GameInteractor(
     var egg = ""
 
     fun contentPreparation(userData: Map<String, String>? = null) {
-        Logi(this, "На входе: $userData")
+        Logi("На входе: $userData")
 
         // Tables, prepared cells and the warning are rebuilt on every call, so nothing from the
         // previous screen is kept.
@@ -39,14 +39,14 @@ class GameInteractor(
                     .replace("\\D".toRegex(), "")
                     .toLongOrNull() ?: 0L }
                 ?.run {
-                    Logi(this@GameInteractor, "На выходе: $this")
+                    this@GameInteractor.Logi("На выходе: $this")
                     when {
                         containsKey("userTransaction") -> transaction(this)
                         else -> generateReply(this)
                     }.takeIf{ basicEvent(it) }
                         ?.let { extraEvent() }
                     // The index is taken before the warning and question are appended.
-                    setTableIndex(preparedData.size)
+                    tableIndex = preparedData.size.toLong()
                     warning?.run {
                         preparedData.addCenterText(first, second)
                     }
@@ -57,7 +57,7 @@ class GameInteractor(
                     }
                 } ?: loadTurn(this)
         } ?: run {
-            this.gameId = getRandomUUID()
+            this.gameId = randomUUID
             preparedData.addCenterText(2)
             preparedData.addQuestion(question)
         }
@@ -82,24 +82,24 @@ class GameInteractor(
             resources.dropLast(1)
         ).setBattle(
             if (war?.let { fight } == true) {
-                war!!.getNotEmpty()
+                war!!.notEmpty
             } else null, mapOf(
-                "unit" to enemy, "soul" to (war?.getOur() ?: 0)
+                "unit" to enemy, "soul" to (war?.our ?: 0)
             )
         ).setTable(tables)
             .dataUpdate(preparedData, tableIndex.toInt())
     }
 
     private fun saveTurn(gameId: String) {
-        Logw(this,"+++===+++ +++===+++ СОХРАНЕНИЕ +++===+++ +++===+++")
+        Logw("+++===+++ +++===+++ СОХРАНЕНИЕ +++===+++ +++===+++")
         storage.insertTurn(
             gameId = gameId,
             long, resources, preparedData, kinds, pager, tables, report, war
         )
-        Logw(this,"+++===+++ $gameId +++===+++")
+        Logw("+++===+++ $gameId +++===+++")
     }
     private fun loadTurn(gameId: String) {
-        Logv(this,"+++===+++ Получаем для $gameId +++===+++")
+        Logv("+++===+++ Получаем для $gameId +++===+++")
         // With no saved turn the current state is kept. Pager, report and war may be absent; the
         // other fields are required.
         storage.getLastTurnBy(gameId)?.run {

@@ -13,7 +13,7 @@ import ru.cybezo.modules.cells.TableItemCell
 import ru.cybezo.modules.cells.TextOnlyCell
 import ru.cybezo.storage.StorageFactory
 
-class GamePresenter(storageFactory: StorageFactory, gameId: String): SharePresenter {
+class GamePresenter(storageFactory: StorageFactory, gameId: String?): SharePresenter {
     var view: GameViewInterface? = null
     val game = GameInteractor(this, gameId, storageFactory)
     private val cells = mutableListOf<Cell>()
@@ -39,7 +39,7 @@ class GamePresenter(storageFactory: StorageFactory, gameId: String): SharePresen
     }
 
     override fun loadAd(success: Boolean) {
-        game.setLoadedAd(success)
+        game.loadedAd = success
     }
 
     fun showRewardAd(params: Map<String, String>) {
@@ -152,14 +152,14 @@ class GamePresenter(storageFactory: StorageFactory, gameId: String): SharePresen
         if (tables.isEmpty()) return this
         else {
             tables.forEach {
-                Logd(this, it)
+                Logd(it)
                 // Table key plus 10000 is the phrase row. The list's first map holds the heading
                 // params, so the list must not be empty.
                 cells.add(TextOnlyCell(phrase(it.key+10000, it.value.first())))
                 cells.addAll(
                     it.value.subList(1, it.value.size).filter { it["0"] == null || it["0"] != 0L }.map { reinforcement ->
                         val name = library.pager["names"]!![reinforcement["index"]!!.toInt()]
-                        val value = formatNumbers(abs(reinforcement["0"]!!), library.format[0])
+                        val value = abs(reinforcement["0"]!!).formatNumbers(library.format[0])
                         TableItemCell(
                             listOf(name, value),
                             library.iconNames[reinforcement["index"]!!.toInt()]

@@ -44,7 +44,7 @@ class GameOverPresenter(storageFactory: StorageFactory, data: Map<String, String
                 listOf(
                     strings[index],
                     shortFormat(pair[0]),
-                    formatNumbers(pair[1], library.format[0])
+                    pair[1].formatNumbers(library.format[0])
                 )
             )
         }
@@ -68,7 +68,7 @@ class GameOverPresenter(storageFactory: StorageFactory, data: Map<String, String
     }
 
     fun resultOfSend(success: Boolean, data: Map<String, String>) {
-        Logv(this, "success: $success\ndata: $data")
+        Logv("success: $success\ndata: $data")
         // Error texts are added only for a failed send with a non-blank name. Otherwise data goes
         // back unchanged.
         if (!success && !data["name"].isNullOrBlank()) {

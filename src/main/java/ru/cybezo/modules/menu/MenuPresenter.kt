@@ -9,20 +9,20 @@ import ru.cybezo.storage.StorageFactory
 
 class MenuPresenter(val view: MenuViewInterface, storageFactory: StorageFactory): SharePresenter {
 
-    init { Logd(this,"\uD83D\uDD06 init $this \uD83D\uDD06 $view") }
+    init { Logd("\uD83D\uDD06 init $this \uD83D\uDD06 $view") }
 
     private val storage = Storage(storageFactory)
 
     override fun viewIsReady() {
-        Logi(this,"\uD83D\uDD05viewIsReady\uD83D\uDD05")
+        Logi("\uD83D\uDD05viewIsReady\uD83D\uDD05")
         view.setTexts(menuResources)
         // Continue stays hidden until storage holds a last turn, since gameId is read from it on
         // each call.
         view.hideContinue(hidden = gameId == null)
     }
 
-    override fun userAction(userData: Map<String, String?>) {
-        Logi(this,userData)
+    override fun userAction(userData: Map<String, String>) {
+        Logi(userData)
         // Every key is handled in map order, and unknown keys are ignored.
         userData.keys.forEach {
             when(it) {
@@ -34,14 +34,14 @@ class MenuPresenter(val view: MenuViewInterface, storageFactory: StorageFactory)
 
     private fun selectLanguage(languageId: String?) {
         languageId?.let {
-            setLanguage(it)
+            language = it
             view.setTexts(menuResources)
         }
     }
 
     private fun selectMenu(itemId: String?) {
         itemId?.toIntOrNull()?.let {
-            Logi(this,"selectMenu $itemId")
+            Logi("selectMenu $itemId")
             // Id 0 opens the language dialog titled menuResources[7]. Any other number opens a
             // screen, with a null gameId when there is no saved turn. Non-numeric or null ids do
             // nothing.

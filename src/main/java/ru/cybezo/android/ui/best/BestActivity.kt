@@ -93,6 +93,6 @@ class BestActivity : AppCompatActivity() {
         viewModelFactory = ViewModelFactory(this, extras)
         viewModel.texts.observe(this, setTexts)
         viewModel.error.observe(this, setError)
-        recyclerView.adapter = viewModel.recyclerAdapter.apply { setUserAction(userAction)}
+        recyclerView.adapter = viewModel.recyclerAdapter.apply { userAction = this@BestActivity.userAction }
     }
 }

@@ -25,14 +25,14 @@ class BestViewModel(context: Context?, bundle: Bundle?) : ViewModel(), BestViewI
      */
     private val presenter: BestPresenter = BestPresenter(
         StorageFactory(context!!)
-    ).also { it.setView(this)
+    ).also { it.view = this
     it.viewIsReady()}
 
     val userDoneAction: (Map<String, String>) -> Unit = { presenter.userAction(it) }
 
     override fun setStaticTexts(strings: List<String>) {
         // Logs the previous texts before replacing them.
-        Logw(this, _texts.value)
+        Logw(_texts.value)
         _texts.value = strings
     }
 

@@ -95,7 +95,7 @@ class GameActivity : AppCompatActivity() {
             // When no ad can be shown, the reward is still granted, so the player is never left
             // without it.
             if (Appodeal.canShow(it)) {
-                Logd(this, "Показ рекламы $it")
+                Logd("Показ рекламы $it")
                 Appodeal.show(this, it)
             } else {
                 viewModel.giveReward()

@@ -50,8 +50,8 @@ class GameViewModel(context: Context?, settings: Bundle?) : ViewModel(), GameVie
     private val _routeData = SingleLiveEvent<Map<String, String>>()
     val routeData: LiveData<Map<String, String>> = _routeData
 
-    private val _textData = MutableLiveData<Pair<String, String>>()
-    val textData: LiveData<Pair<String, String>> = _textData
+    private val _textData = MutableLiveData<Pair<String?, String?>>()
+    val textData: LiveData<Pair<String?, String?>> = _textData
 
     val resourcesAdapter: ResourcesAdapter = ResourcesAdapter(
         Resources.getSystem().displayMetrics.widthPixels,
@@ -91,7 +91,7 @@ class GameViewModel(context: Context?, settings: Bundle?) : ViewModel(), GameVie
         val rootId = settings?.getString("gameId")
         presenter = GamePresenter(factory, rootId).apply {
             view = this@GameViewModel
-            Logv(this@GameViewModel, "Инициализация")
+            this@GameViewModel.Logv("Инициализация")
             viewIsReady()
         }
     }
@@ -114,9 +114,9 @@ class GameViewModel(context: Context?, settings: Bundle?) : ViewModel(), GameVie
         // A banner that is not precached also triggers a rewarded-video load request.
         if (!Appodeal.isPrecache(Appodeal.BANNER)) _loadAd.value = Appodeal.REWARDED_VIDEO
         if (Appodeal.isPrecache(Appodeal.REWARDED_VIDEO)) {
-            Logd(this, "🎰 isReadyForShow")
+            Logd("🎰 isReadyForShow")
         } else {
-            Logw(this, "🎰 loadAd")
+            Logw("🎰 loadAd")
             _loadAd.value = Appodeal.REWARDED_VIDEO
         }
     }
@@ -148,7 +148,7 @@ class GameViewModel(context: Context?, settings: Bundle?) : ViewModel(), GameVie
                         Appodeal.setBannerViewId(bannerViewId)
                         Appodeal.setRewardedVideoCallbacks(rewardedVideoCallbacks)
                     } else {
-                        Loge(this, "with ${errors.size} errors")
+                        Loge("with ${errors.size} errors")
                         errors.forEach {
                             Log.e("GameViewModel", "", it)
                         }
@@ -169,39 +169,39 @@ class GameViewModel(context: Context?, settings: Bundle?) : ViewModel(), GameVie
     val rewardedVideoCallbacks: RewardedVideoCallbacks
         get() = object : RewardedVideoCallbacks {
             override fun onRewardedVideoLoaded(isPrecache: Boolean) {
-                Logv(this, "Rewarded video was loaded, isPrecache: $isPrecache")
+                Logv("Rewarded video was loaded, isPrecache: $isPrecache")
                 loadRewardedAd(true)
             }
 
             override fun onRewardedVideoFailedToLoad() {
-                Logv(this, "Rewarded video failed to load")
+                Logv("Rewarded video failed to load")
                 loadRewardedAd(false)
             }
 
             override fun onRewardedVideoShown() {
-                Logv(this, "Rewarded video was shown")
+                Logv("Rewarded video was shown")
             }
 
             override fun onRewardedVideoShowFailed() {
-                Logv(this, "Rewarded video failed to show")
+                Logv("Rewarded video failed to show")
                 giveReward()
             }
 
             override fun onRewardedVideoFinished(amount: Double, name: String) {
-                Logv(this, "Rewarded video was finished, amount: $amount, currency: $name")
+                Logv("Rewarded video was finished, amount: $amount, currency: $name")
             }
 
             override fun onRewardedVideoClosed(finished: Boolean) {
-                Logv(this, "Rewarded video was closed, isVideoFinished: $finished")
+                Logv("Rewarded video was closed, isVideoFinished: $finished")
                 giveReward(finished)
             }
 
             override fun onRewardedVideoClicked() {
-                Logv(this, "Rewarded video was clicked")
+                Logv("Rewarded video was clicked")
             }
 
             override fun onRewardedVideoExpired() {
-                Loge(this, "Rewarded video was expired")
+                Loge("Rewarded video was expired")
                 loadRewardedAd(false)
             }
         }
@@ -209,28 +209,28 @@ class GameViewModel(context: Context?, settings: Bundle?) : ViewModel(), GameVie
     val bannerCallbacks: BannerCallbacks
         get() = object : BannerCallbacks {
             override fun onBannerLoaded(height: Int, isPrecache: Boolean) {
-                Logv(this, "🤡 Banner was loaded, isPrecache: $isPrecache")
+                Logv("🤡 Banner was loaded, isPrecache: $isPrecache")
                 _showAd.value = Appodeal.BANNER_VIEW
             }
 
             override fun onBannerFailedToLoad() {
-                Logw(this, "Banner failed to load")
+                Logw("Banner failed to load")
             }
 
             override fun onBannerShown() {
-                Logv(this, "Banner was shown")
+                Logv("Banner was shown")
             }
 
             override fun onBannerShowFailed() {
-                Logw(this, "Banner failed to show")
+                Logw("Banner failed to show")
             }
 
             override fun onBannerClicked() {
-                Logv(this, "Banner was clicked")
+                Logv("Banner was clicked")
             }
 
             override fun onBannerExpired() {
-                Logw(this, "Banner was expired")
+                Logw("Banner was expired")
             }
         }
 

@@ -57,7 +57,7 @@ class GameOverActivity : AppCompatActivity() {
 			val views = cells.map { cell -> recyclerView.findContainingViewHolder(cell) }
 			// Holders of any other type become null and are dropped below.
 			val holders = views.map { value -> value as? RecyclerAdapter.Holder  }
-			val values = holders.map { value -> value?.getCellValues() }.filterNotNull()
+			val values = holders.map { value -> value?.cellValues }.filterNotNull()
 
 			// Cell pairs overwrite entries with the same key, and later cells win.
 			values.flatten().forEach { info[it.first] = it.second }
@@ -73,7 +73,7 @@ class GameOverActivity : AppCompatActivity() {
 		// lateinit factory and would throw if it were unset.
 		factory = ViewModelFactory(this, intent.extras)
 
-		recyclerView.adapter = viewModel.recyclerAdapter.apply { setUserAction(userAction) }
+		recyclerView.adapter = viewModel.recyclerAdapter.apply { userAction = this@GameOverActivity.userAction }
 		viewModel.dialog.observe(this, showDialog)
 		viewModel.reviewApp.observe(this, showReview)
 		verifyGooglePlay()

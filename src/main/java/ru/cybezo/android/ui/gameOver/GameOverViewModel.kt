@@ -43,7 +43,7 @@ class GameOverViewModel(context: Context?, extras: Bundle?) : ViewModel(), GameO
 		// Context must be non-null. The view is attached before viewIsReady so the presenter can
 		// reach it from that call.
 		presenter = GameOverPresenter(StorageFactory(context!!), params)
-			.also { it.setView(this) }
+			.also { it.view = this }
 			.apply { viewIsReady() }
 	}
 

@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.EditText
 import kotlin.math.max
 import kotlin.math.min
-import ru.cybezo.android.extensions.getChildren
+import ru.cybezo.android.extensions.children
 import ru.cybezo.extension.Loge
 import ru.cybezo.extension.formatNumbers
 
@@ -21,8 +21,15 @@ class AppKeyboard(
 ) {
     private val keyboard: View = activity.findViewById(keyboardResId)
 
+    var isVisible: Boolean
+        get() = keyboard.visibility == View.VISIBLE
+        set(value) {
+            keyboard.isEnabled = value
+            keyboard.visibility = if (value) View.VISIBLE else View.GONE
+        }
+
     init {
-        getChildren(keyboard).forEach { child ->
+        keyboard.children.forEach { child ->
             if (child is Button) {
                 child.setOnClickListener { changeText(child.text.toString()) }
                 child.setOnLongClickListener {
@@ -34,13 +41,6 @@ class AppKeyboard(
         isVisible = false
     }
 
-    var isVisible: Boolean
-        get() = keyboard.visibility == View.VISIBLE
-        set(value) {
-            keyboard.isEnabled = value
-            keyboard.visibility = if (value) View.VISIBLE else View.GONE
-        }
-
     fun registerEditText(editText: EditText) {
         var watcher: Watcher? = null
         // Keeps the system keyboard from appearing, since this view takes its place.
@@ -51,7 +51,7 @@ class AppKeyboard(
                 watcher = Watcher(editText, separator)
                 editText.addTextChangedListener(watcher)
             } else {
-                watcher?.let { editText.removeTextChangedListener(it) } ?: Loge(this, "Listeners not set!")
+                watcher?.let { editText.removeTextChangedListener(it) } ?: Loge("Listeners not set!")
                 watcher = null
             }
         }

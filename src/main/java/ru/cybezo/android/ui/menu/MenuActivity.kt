@@ -109,7 +109,7 @@ class MenuActivity: AppCompatActivity(), MenuViewInterface {
         (when (id) {
             1 -> GameActivity::class.java to bundleOf("gameId" to gameId)
             2 -> GameActivity::class.java to null
-            3 -> RulesActivity::class.java to bundleOf("language" to presenter.getLanguage())
+            3 -> RulesActivity::class.java to bundleOf("language" to presenter.language)
             4 -> BestActivity::class.java to null
             else -> throw IllegalArgumentException("Unknown menu item '$id'")
         }).let {
@@ -119,7 +119,7 @@ class MenuActivity: AppCompatActivity(), MenuViewInterface {
     }
 
     private fun showAnimation() {
-        val (start, titleDuration) = dpToPx(-170).let { it to 1000L }
+        val (start, titleDuration) = (-170).dpToPx().let { it to 1000L }
         // Starts invisible and is faded in later in this method.
         setupButton.alpha = 0f
         versionLabel.startAnimate(ALPHA, 1f, titleDuration, 3000L)

@@ -20,7 +20,7 @@ class ButtonsRow(parent: ViewGroup, res: Int, private val onClick: (map: Map<Str
 
     override fun onBindHolderWith(cell: Cell) {
         cell as ButtonsCell
-        Logd(cell, cell.params.toString())
+        cell.Logd(cell.params.toString())
         // The layout holds exactly two buttons, so a cell must carry one or two. With one, the
         // second button is hidden.
         button[1].visibility = if (cell.buttons.size == 1) View.GONE else View.VISIBLE

@@ -26,7 +26,7 @@ class EditTextRow(parent: ViewGroup, res: Int, private val appKeyboard: AppKeybo
      * Valid only after a bind has set mapKey. Earlier access throws because the lateinit is
      * uninitialized.
      */
-    override fun getCellValues(): List<Pair<String, String?>> = mutableListOf(mapKey to editText.text.toString())
+    override val cellValues get() = mutableListOf(mapKey to editText.text.toString())
 
     override fun onBindHolderWith(cell: Cell) {
         if (cell is EditTextCell) {

@@ -107,7 +107,7 @@ class SwapPagerRow(
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-            Logd(this, "Удаляется элемент #$position")
+            Logd("Удаляется элемент #$position")
             // Assumes the inflated row_swap_item root is a ConstraintLayout.
             container.removeView(`object` as ConstraintLayout)
         }

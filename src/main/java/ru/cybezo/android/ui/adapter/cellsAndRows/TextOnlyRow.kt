@@ -23,10 +23,10 @@ class TextOnlyRow(parent: ViewGroup, res: Int) : RecyclerAdapter.Holder(parent, 
             if (cell.center) {
                 // Both branches set margin and gravity because a recycled holder otherwise keeps
                 // the values of the cell it last showed.
-                verticalMargin(textView, 4)
+                textView.verticalMargin(4)
                 textView.gravity = Gravity.CENTER
             } else {
-                verticalMargin(textView, 0)
+                textView.verticalMargin(0)
                 textView.gravity = Gravity.START
             }
 
@@ -35,7 +35,7 @@ class TextOnlyRow(parent: ViewGroup, res: Int) : RecyclerAdapter.Holder(parent, 
             val textOnlyCell = cell as GameOverHeaderCell
             // Headers always get zero margin and centred text, whatever an earlier cell set on
             // this holder.
-            verticalMargin(textView, 0)
+            textView.verticalMargin(0)
             textView.text = textOnlyCell.text
             textView.gravity = Gravity.CENTER
         }
