@@ -1,7 +1,17 @@
 package ru.cybezo.android
 
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.cybezo.android.ui.game.GameActivity
 import ru.cybezo.android.ui.menu.MenuActivity
 
 /**
@@ -13,4 +23,43 @@ fun launchMenu(): MenuActivity {
     app.contentResolver.acquireContentProviderClient("ru.cybezo.android.appcontext")!!.close()
     val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     return Robolectric.buildActivity(MenuActivity::class.java, launch).setup().get()
+}
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/**
+ * Presses the button with the id and opens the screen it starts.
+ */
+fun <T : Activity> Activity.open(buttonId: Int, screen: Class<T>): T {
+    findViewById<View>(buttonId).performClick()
+    idle()
+    return Robolectric.buildActivity(screen, shadowOf(this).nextStartedActivity).setup().get()
+}
+
+fun newRuling(): GameActivity = launchMenu().open(R.id.newGameButton, GameActivity::class.java)
+
+/** The views below the root, depth first. */
+fun View.all(): List<View> = listOf(this) +
+    if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
+
+/** The texts the game screen's content list shows, field hints included. */
+val Activity.screen: String
+    get() = findViewById<RecyclerView>(R.id.contentView).all()
+        .filter { it.isShown && it is TextView }
+        .joinToString("\n") { (it as TextView).run { if (this is EditText && text.isEmpty()) "[$hint]" else "$text" } }
+
+/** Presses the content list's button with the text. */
+fun Activity.press(label: String) {
+    findViewById<RecyclerView>(R.id.contentView).all()
+        .first { it is Button && it.isShown && it.text == label }.performClick()
+    idle()
+}
+
+/** Types the amount on the game's keypad into the field with the hint. */
+fun Activity.type(hint: String, amount: String) {
+    val field = window.decorView.all().first { it is EditText && it.isShown && it.hint == hint }
+    field.requestFocus()
+    val keys = findViewById<View>(R.id.keyboard).all().filterIsInstance<Button>()
+    amount.forEach { digit -> keys.first { it.text == "$digit" }.performClick() }
+    idle()
 }
