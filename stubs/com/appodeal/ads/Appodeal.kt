@@ -35,16 +35,20 @@ object Appodeal {
         callback.onInitializationFinished(emptyList())
     }
 
+    /** New callbacks hear at once of a banner loaded before them. */
     fun setBannerCallbacks(callbacks: BannerCallbacks) {
         bannerCallbacks = callbacks
+        if (isPrecache(ANY_BANNER)) callbacks.onBannerLoaded(BANNER_HEIGHT, true)
     }
 
     fun setBannerViewId(id: Int) {
         bannerViewId = id
     }
 
+    /** New callbacks hear at once of a video loaded before them. */
     fun setRewardedVideoCallbacks(callbacks: RewardedVideoCallbacks) {
         rewardedVideoCallbacks = callbacks
+        if (isPrecache(REWARDED_VIDEO)) callbacks.onRewardedVideoLoaded(true)
     }
 
     /** Loads one ad of each type in the [types] mask and reports it as loaded. */

@@ -571,12 +571,12 @@ class English : Language()
      */
     override val gameOverResources = listOf(
             "Age of the Dynasty",
-            "Thalers (average)",
             "Gold (average)",
             "Grounds (average)",
             "Grains (average)",
             "Peasants (average)",
             "Warriors (average)",
+            "Thalers (average)",
             "Win Wars",
             "Wars Lost",
             "Temples built",

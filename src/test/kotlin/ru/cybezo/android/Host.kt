@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.cybezo.android.ui.game.GameActivity
 import ru.cybezo.android.ui.menu.MenuActivity
+import ru.cybezo.storage.Storage
+import ru.cybezo.storage.StorageFactory
 
 /**
  * Does what Android does when the app's process starts: creates the content providers of the
@@ -63,3 +65,16 @@ fun Activity.type(hint: String, amount: String) {
     amount.forEach { digit -> keys.first { it.text == "$digit" }.performClick() }
     idle()
 }
+
+/** Runs the main looper until [done] holds (the game server's answers arrive through it), at most ~5 s. */
+fun waitFor(done: () -> Boolean) {
+    repeat(250) { idle(); if (done()) return; Thread.sleep(20) }
+    throw AssertionError("Not done within 5 s")
+}
+
+/** Saves a turn of a reign (default stocks, no children) through the app's Storage, for Continue. */
+fun saveTurn(
+    numbers: Map<String, Long>, prepared: List<Map<Int, Map<String, Long>>>,
+    resources: List<Long> = listOf(5, 150, 2000, 100, 25, 10000),
+) = Storage(StorageFactory(RuntimeEnvironment.getApplication())).insertTurn("reign", numbers, resources, prepared,
+    mapOf("prince" to emptyList(), "princess" to emptyList()), null, emptyMap(), null, null)

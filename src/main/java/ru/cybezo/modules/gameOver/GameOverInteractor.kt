@@ -64,7 +64,7 @@ class GameOverInteractor(
         val firstTurn = Json.decodeFromString<Map<String, Long>>(turns.first().first)
         val count = turns.count()
 
-        result = mutableListOf<Long>(firstTurn["kingAge"] ?: 0, firstTurn["wins"] ?: 0, firstTurn["looser"] ?: 0)
+        result = mutableListOf<Long>(firstTurn["dynastyAge"] ?: 0, firstTurn["wins"] ?: 0, firstTurn["looser"] ?: 0, firstTurn["temples"] ?: 0)
 
         val sums = MutableList<Long>(6) {0}
         var angryPeople = 0L
@@ -73,8 +73,8 @@ class GameOverInteractor(
             Json.decodeFromString<List<Long>>(pair.second).forEachIndexed { index, l -> sums[index] += l }
             angryPeople += Json.decodeFromString<Map<String, Long>>(pair.first)["angry"] ?: 0
         }
-        // Inserted after kingAge, giving [kingAge, six averages, wins, looser, angry]. Integer
-        // division truncates.
+        // Inserted after dynastyAge, giving [dynastyAge, six averages, wins, looser, temples,
+        // angry]. Integer division truncates.
         result.addAll(1, sums.map { it / count })      //averages per turn
         result.add(angryPeople / count)                 //angry people
 

@@ -1,0 +1,64 @@
+package ru.cybezo.android
+
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ru.cybezo.android.ui.game.GameActivity
+import ru.cybezo.storage.Storage
+import ru.cybezo.storage.StorageFactory
+
+@RunWith(RobolectricTestRunner::class)
+class AdsTest {
+
+    /**
+     * A saved year at the vizier's report, with this year's caravan, temple and impostor done and
+     * too few serfs for an uprising to cost more than a prize.
+     */
+    private fun continueAtTheVizier(): GameActivity {
+        val menu = launchMenu()
+        Storage(StorageFactory(RuntimeEnvironment.getApplication())).insertTurn("reign",
+            mapOf("food" to 375L, "onceYear" to 14L), listOf(5L, 150L, 2000L, 9L, 25L, 10000L),
+            listOf(mapOf(12007 to mapOf("0" to 8L))), mapOf("prince" to emptyList(), "princess" to emptyList()),
+            null, emptyMap(), null, null)
+        return menu.open(R.id.continueGameButton, GameActivity::class.java)
+            .apply { press("Let in") }
+    }
+
+    /** The five resource counters and the treasury. */
+    private val GameActivity.counters: List<Long>
+        get() = (findViewById<ViewGroup>(R.id.headerResources).all() + findViewById<TextView>(R.id.moneyView))
+            .filter { it.id == R.id.resourceQty || it.id == R.id.moneyView }
+            .map { (it as TextView).text.replace("\\D".toRegex(), "").toLong() }
+
+    @Test
+    fun acceptedNewYearInvitationPlaysTheVideoAndPaysTheRafflePrize() {
+        val game = continueAtTheVizier()
+        val before = game.counters
+
+        game.press("Of course!")
+        assertTrue(game.screen, game.screen.contains("there was a raffle in which you won"))
+        assertTrue("$before -> ${game.counters}", before.indices.any { game.counters[it] > before[it] })
+    }
+
+    @Test
+    fun refusedNewYearInvitationShowsTheRefusal() {
+        val game = continueAtTheVizier()
+
+        game.press("Not the time")
+        assertTrue(game.screen, game.screen.contains("Your Majesty, it's better to be friends with neighbors..."))
+    }
+
+    @Test
+    fun bannerShowsInTheGameScreenAfterTheFirstAnswer() {
+        val game = newRuling()
+        game.press("No")
+
+        assertEquals(listOf("Ad"), game.findViewById<ViewGroup>(R.id.bannerView).all()
+            .filterIsInstance<TextView>().filter { it.isShown }.map { "${it.text}" })
+    }
+}
