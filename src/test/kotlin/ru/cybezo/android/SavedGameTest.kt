@@ -2,6 +2,7 @@ package ru.cybezo.android
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry.getInstrumentation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,12 +15,14 @@ class SavedGameTest {
 
     @Test
     fun continueReopensTheLastAnsweredQuestion() {
-        val game = newRuling()
+        val menu = launchMenu()
+        val game = menu.open(R.id.newGameButton, GameActivity::class.java)
+        getInstrumentation().callActivityOnPause(menu)
         game.press("No")
         val saved = game.screen
-        game.finish()
+        game.onBackPressed()
+        getInstrumentation().callActivityOnResume(menu)
 
-        val menu = launchMenu()
         assertEquals(View.VISIBLE, menu.findViewById<View>(R.id.continueGameButton).visibility)
         assertEquals(saved, menu.open(R.id.continueGameButton, GameActivity::class.java).screen)
     }

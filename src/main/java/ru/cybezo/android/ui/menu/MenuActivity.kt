@@ -55,12 +55,13 @@ class MenuActivity: AppCompatActivity(), MenuViewInterface {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_menu)
         showAnimation()
-        presenter.viewIsReady()
         setupButton.also { it.tag = 0; it.setOnClickListener(onClick) }
     }
 
     override fun onResume() {
         super.onResume()
+        // Back from a game, Continue shows or hides by the turns saved meanwhile.
+        presenter.viewIsReady()
         buttons.forEach { d ->  d.isEnabled = true }
     }
 
