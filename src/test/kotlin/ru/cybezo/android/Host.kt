@@ -78,3 +78,13 @@ fun saveTurn(
     resources: List<Long> = listOf(5, 150, 2000, 100, 25, 10000),
 ) = Storage(StorageFactory(RuntimeEnvironment.getApplication())).insertTurn("reign", numbers, resources, prepared,
     mapOf("prince" to emptyList(), "princess" to emptyList()), null, emptyMap(), null, null)
+
+/** Answers with the content list's last button until the screen shows the text, at most 8 times. */
+fun Activity.answerUntil(text: String) {
+    repeat(8) {
+        if (text in screen) return
+        findViewById<RecyclerView>(R.id.contentView).all().last { it is Button && it.isShown }.performClick()
+        idle()
+    }
+    if (text !in screen) throw AssertionError("No \"$text\" in:\n$screen")
+}

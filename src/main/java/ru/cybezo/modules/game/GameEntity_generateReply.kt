@@ -331,7 +331,7 @@ fun GameEntity.generateReply(data: Map<String, Long>): Int {
         warriors.mercenary = mercenaries
         preparedData.addCenterText(
             25,
-            mapOf("mercenary1" to warriors[2]!![0], "soul" to warriors.our)
+            mapOf("mercenary1" to warriors[2]!![3], "soul" to warriors.our)
         )
     }
     if (reply == 215) {

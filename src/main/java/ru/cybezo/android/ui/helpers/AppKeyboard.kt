@@ -77,10 +77,10 @@ class AppKeyboard(
         var remove: IntRange? = null
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-            // If the character at start, clamped to the last index, is an apostrophe, the
+            // If a deleted character at start, clamped to the last index, is an apostrophe, the
             // character before it is queued for removal, so "<" on a separator also drops the
             // preceding digit.
-            if (s != null && s.isNotEmpty() && s[min(start, s.length - 1)].toString() == "'")
+            if (s != null && s.isNotEmpty() && count > 0 && s[min(start, s.length - 1)].toString() == "'")
                 remove = start - 1 until start
         }
 
