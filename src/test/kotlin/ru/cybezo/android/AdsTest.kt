@@ -7,10 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import ru.cybezo.android.ui.game.GameActivity
-import ru.cybezo.storage.Storage
-import ru.cybezo.storage.StorageFactory
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -20,12 +17,9 @@ class AdsTest {
      * too few serfs for an uprising to cost more than a prize.
      */
     private fun continueAtTheVizier(): GameActivity {
-        val menu = launchMenu()
-        Storage(StorageFactory(RuntimeEnvironment.getApplication())).insertTurn("reign",
-            mapOf("food" to 375L, "onceYear" to 14L), listOf(5L, 150L, 2000L, 9L, 25L, 10000L),
-            listOf(mapOf(12007 to mapOf("0" to 8L))), mapOf("prince" to emptyList(), "princess" to emptyList()),
-            null, emptyMap(), null, null)
-        return menu.open(R.id.continueGameButton, GameActivity::class.java)
+        saveTurn(mapOf("food" to 375L, "onceYear" to 14L), listOf(mapOf(12007 to mapOf("0" to 8L))),
+            listOf(5L, 150L, 2000L, 9L, 25L, 10000L))
+        return launchMenu().open(R.id.continueGameButton, GameActivity::class.java)
             .apply { press("Let in") }
     }
 

@@ -4,10 +4,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import ru.cybezo.android.ui.game.GameActivity
-import ru.cybezo.storage.Storage
-import ru.cybezo.storage.StorageFactory
 
 @RunWith(RobolectricTestRunner::class)
 class WarTest {
@@ -15,9 +12,7 @@ class WarTest {
     @Test
     fun attackMobilizeHireThenFight() {
         // a reign continued at the random event that offers an attack (question 13)
-        Storage(StorageFactory(RuntimeEnvironment.getApplication())).insertTurn("reign", emptyMap(),
-            listOf(5L, 150L, 2000L, 100L, 25L, 10000L), listOf(mapOf(12013 to mapOf("0" to 20103L, "1" to 20203L))),
-            mapOf("prince" to emptyList(), "princess" to emptyList()), null, emptyMap(), null, null)
+        saveTurn(emptyMap(), listOf(mapOf(12013 to mapOf("0" to 20103L, "1" to 20203L))))
         val game = launchMenu().open(R.id.continueGameButton, GameActivity::class.java)
         game.press("Endorse")
         assertTrue(game.screen, game.screen.matches(Regex("The scout counted \\d+\u00a0enemies on the enemy's side!\n" +
