@@ -94,7 +94,7 @@ class GameServer(port: Int = 0) {
     companion object {
         // Copied from ru.cybezo.modules.gameOver.GameOverInteractor.factors: the divisor of each
         // result value, by position. Keep the two in step.
-        val FACTORS = listOf(
+        private val FACTORS = listOf(
             0.1,
             10000.0,
             50000.0,
@@ -112,11 +112,11 @@ class GameServer(port: Int = 0) {
         private const val SUCCESS_FALSE = """{"success":false}"""
 
         /** Points of [results]: each divided by its factor, truncated, summed. Extra values count 0. */
-        fun total(results: List<Long>): Long =
+        private fun total(results: List<Long>): Long =
             results.zip(FACTORS).sumOf { (result, factor) -> (result / factor).toLong() }
 
         /** [record] with "total" set from its "results"; throws if "results" is not a list of whole numbers. */
-        fun withTotal(record: JsonObject): JsonObject {
+        private fun withTotal(record: JsonObject): JsonObject {
             val results = record.getValue("results").jsonArray.map { it.jsonPrimitive.long }
             return JsonObject(record + ("total" to JsonPrimitive(total(results))))
         }
