@@ -1,5 +1,6 @@
 package ru.cybezo.android
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -29,6 +30,14 @@ class GameTest {
         assertEquals(listOf("5", "150", "2'000", "100", "25"), game.counters)
         assertEquals("The subjects congratulate you\non your accession\nto the throne!\n" +
             "Would you like to visit the market?\nYes\nNo", game.screen)
+    }
+
+    @Test
+    fun theResourcesShareTheDisplayWidth() {
+        val cells = newRuling().findViewById<RecyclerView>(R.id.headerResources).run { List(childCount) { getChildAt(it) } }
+
+        // 411 px split among the five resources
+        assertEquals(List(5) { 82 }, cells.map { it.width })
     }
 
     @Test
@@ -68,7 +77,13 @@ class GameTest {
     fun codesOnTheResourcesDoubleThemAndAgeTheKing() {
         val game = newRuling()
         val icons = game.findViewById<RecyclerView>(R.id.headerResources)
-        fun tap(code: String) = code.forEach { icons.getChildAt(it - '0').performClick(); idle() }
+        // a finger on the middle of each icon's cell, where the header has laid it out
+        fun tap(code: String) = code.map { icons.getChildAt(it - '0') }.forEach { cell ->
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+                icons.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, cell.left + cell.width / 2f, cell.top + cell.height / 2f, 0))
+            }
+            idle()
+        }
 
         tap("42311")
         assertEquals(listOf("10", "300", "4'000", "200", "50"), game.counters)

@@ -257,7 +257,7 @@ class GameViewModel(context: Context?, settings: Bundle?) : ViewModel(), GameVie
                         // cells gives 270 px each, and 9 cells give 180 px each, with the rest
                         // scrolling. The divisor is never 0 here, because holders are created only
                         // when cells is non-empty.
-                        layoutParams.width = width / visibleItems
+                        layoutParams.width = this@ResourcesAdapter.width / visibleItems
                     })
         }
 
