@@ -37,7 +37,7 @@ class GameOverPresenter(storageFactory: StorageFactory, data: Map<String, String
             TableItemOnceCell(strings.subList(23, 26)), //table header
         )
 
-        // Each row's label is strings at the result's position, so labels 0 to 9 must follow the
+        // Each row's label is strings at the result's position, so labels 0 to 10 must follow the
         // result order.
         results.mapIndexedTo(cells) { index, pair ->
             TableItemOnceCell(
