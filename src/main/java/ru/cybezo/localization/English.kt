@@ -513,11 +513,11 @@ class English : Language()
             ),
             "buttonMarket" to listOf("Buy @buy\nthalers each", "Sell @sell\nthalers each",
             ),
-            "buttonOffer" to listOf("Отнять", "Добавить",
+            "buttonOffer" to listOf("Take away", "Add",
             ),
             "stockMarket" to listOf("Out of stock", "Available @stock",
             ),
-            "stockOffer" to listOf("Самому мало", "Будет предложено @stock",
+            "stockOffer" to listOf("Too little for ourselves", "@stock will be offered",
             ),
     )
     /**
@@ -615,7 +615,7 @@ class English : Language()
      */
     override fun postReplace(string: String): String = super.postReplace(string)
             .replace(" are 1 ", " is one ")
-            .replace(" are no one ", " is no one")
+            .replace(" are no one ", " is no one ")
     // 0 = singular, 1 = plural, 2 = zero
     override fun pluralForm(number: Number): Int = when (number.toLong()) {
         // Number.toLong() truncates toward zero, so 1.9 arrives here as 1 and takes the singular

@@ -54,9 +54,9 @@ internal class LocalizationQueriesImpl(
     warHeader: String?,
     armyNames: String?,
     menuResources: String?,
+    bestResources: String?,
     gameOverResources: String?,
-    rules: String?,
-    extra: String?
+    rules: String?
   ) -> T): Query<T> = SelectLocalizationByLanguageQuery(language) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -77,7 +77,7 @@ internal class LocalizationQueriesImpl(
 
   override fun selectLocalizationByLanguage(language: String): Query<Localization> =
       selectLocalizationByLanguage(language) { language_, name, phrases, reports, questions, plurals,
-      pager, warHeader, armyNames, menuResources, gameOverResources, rules, extra ->
+      pager, warHeader, armyNames, menuResources, bestResources, gameOverResources, rules ->
     Localization(
       language_,
       name,
@@ -89,9 +89,9 @@ internal class LocalizationQueriesImpl(
       warHeader,
       armyNames,
       menuResources,
+      bestResources,
       gameOverResources,
-      rules,
-      extra
+      rules
     )
   }
 
@@ -109,8 +109,8 @@ internal class LocalizationQueriesImpl(
     gameOverResources: String?,
     rules: String?
   ) {
-    // Only twelve columns are listed; extra is not set here and takes whatever default the table
-    // gives it.
+    // Only twelve columns are listed; bestResources is not set here and takes whatever default the
+    // table gives it.
     driver.execute(-1_975_176_291, """
         |INSERT INTO localization (language, name, phrases, reports, questions, plurals, pager,
         |warHeader, armyNames, menuResources, gameOverResources, rules)

@@ -48,8 +48,8 @@ internal class TurnQueriesImpl(
    * Newest first: numbers and resources of each turn of the game.
    */
   override fun <T : Any> selectAllTurns(gameId: String, mapper: (
-    gameId: String,
-    report: String
+    numbers: String,
+    resources: String
   ) -> T): Query<T> = GameIdQuery(selectAllTurns, gameId, 1_420_735_662,
       "SELECT numbers, resources FROM turn WHERE gameId = ? ORDER BY created DESC") { cursor ->
     mapper(

@@ -33,11 +33,11 @@ interface TurnQueries : Transacter {
 	fun deleteTurn(created: Long): Unit
 
 	/**
-	 * Only gameId and report are passed here, and report is non-null, unlike Turn.report.
+	 * Only numbers and resources are passed here, both non-null.
 	 */
 	fun <T: Any> selectAllTurns(gameId: String, mapper: (
-		gameId: String,
-		report: String
+		numbers: String,
+		resources: String
 	) -> T): Query<T>
 
 	fun selectAllTurns(gameId: String): Query<SelectAllTurns>

@@ -75,9 +75,9 @@ fun waitFor(done: () -> Boolean) {
 /** Saves a turn of a reign (default stocks, no children) through the app's Storage, for Continue. */
 fun saveTurn(
     numbers: Map<String, Long>, prepared: List<Map<Int, Map<String, Long>>>,
-    resources: List<Long> = listOf(5, 150, 2000, 100, 25, 10000),
+    resources: List<Long> = listOf(5, 150, 2000, 100, 25, 10000), pager: List<Map<String, Long>>? = null,
 ) = Storage(StorageFactory(RuntimeEnvironment.getApplication())).insertTurn("reign", numbers, resources, prepared,
-    mapOf("prince" to emptyList(), "princess" to emptyList()), null, emptyMap(), null, null)
+    mapOf("prince" to emptyList(), "princess" to emptyList()), pager, emptyMap(), null, null)
 
 /** Answers with the content list's last button until the screen shows the text, at most 8 times. */
 fun Activity.answerUntil(text: String) {

@@ -5,6 +5,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +30,16 @@ class LanguageTest {
         val greeting = "Приветствуем Вас,\nВаше Величество!\nЧего изволите?"
         assertEquals(greeting, menu.findViewById<TextView>(R.id.greetingLabel).text.toString())
         assertEquals(greeting, launchMenu().findViewById<TextView>(R.id.greetingLabel).text.toString())
+    }
+
+    @Test
+    fun languageListLeftByBackKeepsTheMenuWorking() {
+        val menu = launchMenu()
+        menu.findViewById<View>(R.id.setupButton).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).onBackPressed()
+        idle()
+
+        assertTrue(listOf(R.id.newGameButton, R.id.rulesButton, R.id.bestButton).all { menu.findViewById<View>(it).isEnabled })
     }
 
     @Test

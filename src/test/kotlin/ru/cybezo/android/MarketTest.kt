@@ -1,10 +1,13 @@
 package ru.cybezo.android
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -12,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.cybezo.android.ui.game.GameActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,5 +68,27 @@ class MarketTest {
         val fine = "%,d".format(Locale.ROOT, (10_000 + income - cost) / 10).replace(',', '\'')
         assertTrue(game.screen, game.screen.startsWith("Either you can't count\nor you're trying to cheat!\n" +
             "Either way, the brokers are demanding a fine of $fine\u00a0thalers.\nPay the fine?"))
+    }
+
+    /** Draws the screen's frames while the goods pager settles (at most 600 ms), as a device does. */
+    private fun GameActivity.frames() = repeat(3) {
+        window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        shadowOf(mainLooper).idleFor(Duration.ofMillis(600))
+    }
+
+    @Test
+    fun theGoodsPagerShownAgainRecentersByItsOwnGoods() {
+        // the turn before the last met the market in wartime, with four goods; the last one with five
+        fun goods(count: Int) = List(count) { mapOf("stock" to 100L, "buy" to 10L, "sell" to 8L, "course" to 100L) }
+        val market = listOf(mapOf(12002 to mapOf("0" to 1103L)))
+        saveTurn(emptyMap(), market, pager = goods(4))
+        saveTurn(emptyMap(), market, pager = goods(5))
+        val game = launchMenu().open(R.id.continueGameButton, GameActivity::class.java)
+        val icons = game.findViewById<RecyclerView>(R.id.headerResources)
+        "42300".forEach { icons.getChildAt(it - '0').performClick(); idle() }
+
+        // four pages back from the middle: the first copy's Gold, where four goods need no recentering
+        repeat(4) { game.findViewById<View>(R.id.market_left).performClick(); idle(); game.frames() }
+        assertEquals("Gold", game.findViewById<TextView>(R.id.market_resource).text)
     }
 }

@@ -161,10 +161,10 @@ fun Map<Int, MutableList<Long>>.fight(enemies : Long) : Long
     val enemyEffectiveness = constraint.random(0.25, 0.75) // enemy effectiveness
 
     var remains = enemies
-    // `our` is re-summed on every pass and earlier rows are already reduced, so later rows get a
-    // larger share than at the start.
+    // Each row's share is of the army as it was before the fight, so the shares add up to one.
+    val total = our
     forEach { (_, ultra) ->
-        val ratio = ultra[3].toDouble() / our
+        val ratio = ultra[3].toDouble() / total
 
         // attack value : effectiveness * ratio
         ultra[1] = minOf(remains, round(effectiveness * ratio).toLong())

@@ -159,7 +159,7 @@ class GamePresenter(storageFactory: StorageFactory, gameId: String?): SharePrese
                 cells.addAll(
                     it.value.subList(1, it.value.size).filter { it["0"] == null || it["0"] != 0L }.map { reinforcement ->
                         val name = library.pager["names"]!![reinforcement["index"]!!.toInt()]
-                        val value = abs(reinforcement["0"]!!).formatNumbers(library.format[0])
+                        val value = abs(reinforcement["0"] ?: 0L).formatNumbers(library.format[0])
                         TableItemCell(
                             listOf(name, value),
                             library.iconNames[reinforcement["index"]!!.toInt()]

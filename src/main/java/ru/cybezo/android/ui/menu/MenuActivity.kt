@@ -99,6 +99,8 @@ class MenuActivity: AppCompatActivity(), MenuViewInterface {
             // A dialog does not pause the activity, so onResume would not re-enable the buttons.
             buttons.forEach { b -> b.isEnabled = true }
         }
+        // Left by back or an outside tap, the dialog is cancelled with no choice.
+        builder.setOnCancelListener { buttons.forEach { b -> b.isEnabled = true } }
         builder.show()
     }
 

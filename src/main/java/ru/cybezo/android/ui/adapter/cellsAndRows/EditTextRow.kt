@@ -31,13 +31,14 @@ class EditTextRow(parent: ViewGroup, res: Int, private val appKeyboard: AppKeybo
     override fun onBindHolderWith(cell: Cell) {
         if (cell is EditTextCell) {
             mapKey = cell.key
+            editText.inputType = InputType.TYPE_CLASS_NUMBER
             editText.hint = cell.text
             // Clears any text typed into a recycled holder for a previous cell.
             editText.setText("")
         } else {
             // Any cell that is not an EditTextCell must be a GameOverNameCell, or the cast throws.
             cell as GameOverNameCell
-            editText.inputType = InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+            editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
             mapKey = cell.key
             editText.hint = cell.text
             editText.setText("")

@@ -55,6 +55,8 @@ class SwapPagerRow(
         setPosition(initial + cell.text!!.toInt(), false)
 
         marketName.text = cell.goods[cell.getIndex()]["name"]
+        // A recycled holder drops the listener of the cell it showed before.
+        marketGoods.clearOnPageChangeListeners()
         marketGoods.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) = Unit
             override fun onPageSelected(position: Int) {
