@@ -8,8 +8,10 @@ import kotlin.random.Random
 fun String.formatNumbers(separator: String = "\u00A0") = replace("(\\d)(?=(\\d\\d\\d)+(?!\\d))".toRegex(), "$1${separator}")
 
 // Only the whole part is grouped, so a fraction keeps its digits together.
-fun Number.formatNumbers(separator: String = "\u00A0") =
-    "$this".replaceBefore('.', "$this".substringBefore('.').formatNumbers(separator), "$this".formatNumbers(separator))
+fun Number.formatNumbers(separator: String = "\u00A0") = "$this".let { text ->
+    val whole = text.substringBefore('.')
+    whole.formatNumbers(separator) + text.substring(whole.length)
+}
 
 /**
  * Multiplies by a random factor in [min, max).
