@@ -47,23 +47,23 @@ abstract class GameEntity {
      * Getters and setters both clamp at zero, so these properties never report a negative count.
      */
     var money: Long
-        get() = max(resources[5], 0L)
-        set(q) { resources[5] = max(q, 0L) }
+        get() = max(resources[MONEY], 0L)
+        set(q) { resources[MONEY] = max(q, 0L) }
     var guards: Long
-        get() = max(resources[4], 0L)
-        set(q) { resources[4] = max(q, 0L) }
+        get() = max(resources[GUARDS], 0L)
+        set(q) { resources[GUARDS] = max(q, 0L) }
     var serfs: Long
-        get() = max(resources[3], 0L)
-        set(q) { resources[3] = max(q, 0L) }
+        get() = max(resources[SERFS], 0L)
+        set(q) { resources[SERFS] = max(q, 0L) }
     var corn: Long
-        get() = max(resources[2], 0L)
-        set(q) { resources[2] = max(q, 0L) }
+        get() = max(resources[CORN], 0L)
+        set(q) { resources[CORN] = max(q, 0L) }
     var lands: Long
-        get() = max(resources[1], 0L)
-        set(q) { resources[1] = max(q, 0L) }
+        get() = max(resources[LANDS], 0L)
+        set(q) { resources[LANDS] = max(q, 0L) }
     var gold: Long
-        get() = max(resources[0], 0L)
-        set(q) { resources[0] = max(q, 0L) }
+        get() = max(resources[GOLD], 0L)
+        set(q) { resources[GOLD] = max(q, 0L) }
     val people get() = guards + serfs
 
     var enemy: Long

@@ -7,6 +7,11 @@ import kotlin.math.pow
 import ru.cybezo.extension.random
 import ru.cybezo.modules.cells.addCenterText
 import ru.cybezo.modules.cells.addReportText
+import ru.cybezo.modules.game.GameEntity.Companion.CORN
+import ru.cybezo.modules.game.GameEntity.Companion.GOLD
+import ru.cybezo.modules.game.GameEntity.Companion.GUARDS
+import ru.cybezo.modules.game.GameEntity.Companion.MONEY
+import ru.cybezo.modules.game.GameEntity.Companion.SERFS
 
 /***************************************************************************************************
  * ask = 0 -> Menu
@@ -140,7 +145,7 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
             val cornDelta = sown.random(3.0, 15.0)
             run {
                 preparedData.addReportText(0, mapOf("corn" to cornDelta, "maximum" to sown*15))
-                report!![2] += cornDelta
+                report!![CORN] += cornDelta
             }
 
             // event #1 => angry and birth
@@ -154,7 +159,7 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
                 // Feed is capped at 12, so births reach at most 12*0.02 = 0.24 of serfs.
                 val kids = (min(feed, 12.0) * serfs.toDouble().random(0.01, 0.02)).toLong()
                 preparedData.addReportText(1, mapOf("kid" to kids, "maximum" to (serfs * 0.24).toLong()))
-                report!![3] += kids
+                report!![SERFS] += kids
             }
 
             // event #2 => stolen corn, cats
@@ -163,7 +168,7 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
                 val stealCorn = corn.random(-0.1, 0.30) + cornDelta.random(-0.05, 0.1)
                 if (stealCorn > 0) {
                     preparedData.addReportText(2, mapOf("corn" to stealCorn))
-                    report!![2] -= stealCorn
+                    report!![CORN] -= stealCorn
                 }
 
                 // The upper bound of the roll never exceeds 5.
@@ -175,31 +180,31 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
                 if (cats>0) {
                     preparedData.addReportText(3, mapOf("leper" to cats, "soul" to cats, "life" to cats, "people" to cats,
                         "ofGuard" to guardCats, "extended" to min(guardCats, 1L)))
-                    report!![3] -= serfCats
-                    report!![4] -= guardCats
+                    report!![SERFS] -= serfCats
+                    report!![GUARDS] -= guardCats
                 }
             }
 
             // event #3 => death
             run {
                 // general death
-                val soulLoss = (serfs + report!![3] - lands).random(0.25, 1.0)
+                val soulLoss = (serfs + report!![SERFS] - lands).random(0.25, 1.0)
                 if (soulLoss>0) {
                     preparedData.addReportText(4, mapOf("soul" to soulLoss))
                     angry += 10
-                    report!![3] -= soulLoss
+                    report!![SERFS] -= soulLoss
                 }
             }
 
             // event #4 => Debt
             run {
-                val gb = guards + report!![4]
+                val gb = guards + report!![GUARDS]
                 // With 10 guards, debt is 400. Only as much as money covers is paid.
                 val debt = gb * 30 + 100
 
                 // calculate debt
                 preparedData.addReportText(5, mapOf("money" to min(debt, money), "maximum" to debt))
-                report!![5] -= min(debt, money)
+                report!![MONEY] -= min(debt, money)
 
                 // debt falling
                 val minusGuard = min((gb - (money - 100) / 30).random(0.5, 1.0), gb)
@@ -209,7 +214,7 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
                     preparedData.addReportText(6, mapOf("guard" to minusGuard, "maximum" to gb))
 
                     // if not enough money, than guards leave
-                    report!![4] -= minusGuard
+                    report!![GUARDS] -= minusGuard
                 }
             }
 
@@ -218,7 +223,7 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
                 val bail = gold.random(-0.5, 0.25)
                 if (bail>0) {
                     preparedData.addReportText(7, mapOf("lb" to bail))
-                    report!![0] -= bail
+                    report!![GOLD] -= bail
                 }
 
                 val pay = alms.random(-1.0, 0.75)
@@ -238,7 +243,7 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
                     val scolded = max(stolen.random(-0.8, 0.8), 0L)
 
                     preparedData.addReportText(10, mapOf("money" to scolded, "maximum" to stolen))
-                    report!![5] += scolded
+                    report!![MONEY] += scolded
                     stolen = 0
                 } else {
 
@@ -254,7 +259,7 @@ fun GameEntity.basicEvent(_basicAsk: Int): Boolean {
                         // if succes
                         if (steal!=null) {
                             preparedData.addReportText(9, mapOf("money" to steal))
-                            report!![5] -= steal
+                            report!![MONEY] -= steal
                             stolen       = steal
                         }
                     }

@@ -5,6 +5,7 @@ import kotlin.math.round
 import ru.cybezo.extension.random
 import ru.cybezo.modules.cells.addCell
 import ru.cybezo.modules.cells.addCenterText
+import ru.cybezo.modules.game.GameEntity.Companion.GUARDS
 
 fun GameEntity.battle(war : Map<Int, MutableList<Long>>, chance : Int, ask : Int) : Pair<Int, Map<String, Long>>?
 {
@@ -22,7 +23,7 @@ fun GameEntity.battle(war : Map<Int, MutableList<Long>>, chance : Int, ask : Int
     {
         war.mercenary.random(0.01, 1.0).takeIf { it > 0L }?.let { mercenaries ->
             defectors = true
-            war[2]!![3] -= mercenaries
+            war.mercenary -= mercenaries
 
             enemy += mercenaries
             preparedData.addCenterText(29, mapOf("mercenary" to mercenaries))
@@ -81,7 +82,7 @@ fun GameEntity.battle(war : Map<Int, MutableList<Long>>, chance : Int, ask : Int
         val ans = war.our >= enemy
 
         val item = createResourcesTable(ans)
-        item[4] = 0
+        item[GUARDS] = 0
 
         val side = if(ans) 1
                         .also{ wins++ }

@@ -12,6 +12,7 @@ import ru.cybezo.extension.Logv
 import ru.cybezo.extension.random
 import ru.cybezo.modules.cells.addCell
 import ru.cybezo.modules.cells.addCenterText
+import ru.cybezo.modules.game.GameEntity.Companion.GUARDS
 
 /**
  * Missing keys give null and negative amounts become 0, so later subtractions can't be pushed the
@@ -96,9 +97,9 @@ fun GameEntity.generateReply(data: Map<String, Long>): Int {
         if (reward != null) {
             if (reward == 1L) {
                 // During war the reward is always index 4 and is also added to the war's guards.
-                val i = if (war == null) (0..5).random() else 4
+                val i = if (war == null) (0..5).random() else GUARDS
                 val nAward = max(resources[i], 10_000L / prices[i]).random(0.1, 0.25)
-                if (i == 4) war?.let { it.guards = it.guards + nAward }
+                if (i == GUARDS) war?.let { it.guards = it.guards + nAward }
                 resources[i] += nAward
                 // Keys follow resource index order, so index i and its label must stay aligned.
                 val key = arrayOf("lb", "acr", "corn", "serfs1", "guards2", "money")[i]
@@ -248,7 +249,7 @@ fun GameEntity.generateReply(data: Map<String, Long>): Int {
         truce = true
         angry += 10
         resources.forEachIndexed { res, nResources ->
-            if (nResources > 2 && res != 4) {
+            if (nResources > 2 && res != GUARDS) {
                 resources[res] -= nResources / 3
                 tables.addCell(35, res, listOf(nResources / 3))
             }
@@ -331,7 +332,7 @@ fun GameEntity.generateReply(data: Map<String, Long>): Int {
         warriors.mercenary = mercenaries
         preparedData.addCenterText(
             25,
-            mapOf("mercenary1" to warriors[2]!![3], "soul" to warriors.our)
+            mapOf("mercenary1" to warriors.mercenary, "soul" to warriors.our)
         )
     }
     if (reply == 215) {
