@@ -6,6 +6,7 @@ import kotlin.math.min
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import ru.cybezo.ServerApi
+import ru.cybezo.extension.ERROR
 import ru.cybezo.extension.Logi
 import ru.cybezo.extension.Logv
 import ru.cybezo.extension.formatNumbers
@@ -209,7 +210,7 @@ abstract class Language {
         )
 
     fun sendError(longParams: Map<String, Long>, template: Pair<String, Map<String, List<String>>?>? = null) {
-        ServerApi.request("error",
+        ServerApi.request(ERROR,
             Json.encodeToString<SendErrorModel>(
                 SendErrorModel(template, longParams)
             ))

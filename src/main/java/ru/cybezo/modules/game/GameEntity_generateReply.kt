@@ -9,6 +9,7 @@ import kotlinx.serialization.json.Json
 import ru.cybezo.extension.Logd
 import ru.cybezo.extension.Logi
 import ru.cybezo.extension.Logv
+import ru.cybezo.extension.USER_RESPONSE
 import ru.cybezo.extension.random
 import ru.cybezo.modules.cells.addCell
 import ru.cybezo.modules.cells.addCenterText
@@ -25,7 +26,7 @@ fun GameEntity.generateReply(data: Map<String, Long>): Int {
 
     // The code splits into two parts, e.g. 2040 gives reply 20 and basicEvent 40. A missing code
     // gives 0 and 0.
-    var (basicEvent, reply) = data["userResponse"]?.let {
+    var (basicEvent, reply) = data[USER_RESPONSE]?.let {
         val replyCode = it.toInt()
         replyCode % 100 to replyCode / 100
     } ?: (0 to 0)
@@ -87,7 +88,7 @@ fun GameEntity.generateReply(data: Map<String, Long>): Int {
     if (reply == 30) { // Вызываем диалог на смотрение рекламы
         // Packing reply 31 with the current basicEvent, e.g. 3107 for event 7, makes the ad
         // callback land in the next branch with the same event.
-        rewardAd = mapOf("userResponse" to (basicEvent.toLong() + 31 * 100).toString())
+        rewardAd = mapOf(USER_RESPONSE to (basicEvent.toLong() + 31 * 100).toString())
         return -1
     }
 

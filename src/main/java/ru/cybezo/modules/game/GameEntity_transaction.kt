@@ -5,13 +5,14 @@ import kotlinx.serialization.json.Json
 import ru.cybezo.extension.Logd
 import ru.cybezo.extension.Logi
 import ru.cybezo.extension.Logw
+import ru.cybezo.extension.USER_TRANSACTION
 import ru.cybezo.modules.cells.addCenterText
 
 internal fun GameEntity.transaction(userData: Map<String, Long?>): Int {
     fight = false
     Logi("transaction: ${Json.encodeToString(userData)}" )
     // A missing "userTransaction" index falls back to the first pager entry.
-    pagerPosition = userData["userTransaction"] ?: 0L
+    pagerPosition = userData[USER_TRANSACTION] ?: 0L
     val currentTransaction = pager!![pagerPosition.toInt()] as MutableMap<String, Long>
     Logw("$pagerPosition: ${Json.encodeToString(currentTransaction)}" )
     // Fine for an impossible deal: a tenth of the treasury, or nothing for a small one

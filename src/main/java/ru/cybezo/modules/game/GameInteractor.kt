@@ -5,6 +5,7 @@ import kotlinx.serialization.json.Json
 import ru.cybezo.extension.Logi
 import ru.cybezo.extension.Logv
 import ru.cybezo.extension.Logw
+import ru.cybezo.extension.USER_TRANSACTION
 import ru.cybezo.modules.cells.addCenterText
 import ru.cybezo.modules.cells.addQuestion
 import ru.cybezo.storage.Storage
@@ -41,7 +42,7 @@ class GameInteractor(
                 ?.run {
                     this@GameInteractor.Logi("На выходе: $this")
                     when {
-                        containsKey("userTransaction") -> transaction(this)
+                        containsKey(USER_TRANSACTION) -> transaction(this)
                         else -> generateReply(this)
                     }.takeIf{ basicEvent(it) }
                         ?.let { extraEvent() }

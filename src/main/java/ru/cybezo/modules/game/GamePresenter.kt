@@ -2,6 +2,9 @@ package ru.cybezo.modules.game
 
 import kotlin.math.abs
 import ru.cybezo.extension.Logd
+import ru.cybezo.extension.USER_RESPONSE
+import ru.cybezo.extension.USER_SETUP_RESOURCE
+import ru.cybezo.extension.USER_TRANSACTION
 import ru.cybezo.extension.formatNumbers
 import ru.cybezo.modules.SharePresenter
 import ru.cybezo.modules.cells.ButtonsCell
@@ -25,12 +28,12 @@ class GamePresenter(storageFactory: StorageFactory, gameId: String?): SharePrese
     override fun userAction(userData: Map<String, String>) {
         when {
             // Only the first matching key is handled, and maps without these keys are ignored.
-            userData.containsKey("userResponse") ->
+            userData.containsKey(USER_RESPONSE) ->
                 game.contentPreparation(userData)
-            userData.containsKey("userTransaction") ->
+            userData.containsKey(USER_TRANSACTION) ->
                 game.contentPreparation(userData)
-            userData.containsKey("userSetupResource") ->
-                game.addEgg(userData["userSetupResource"]!!)
+            userData.containsKey(USER_SETUP_RESOURCE) ->
+                game.addEgg(userData[USER_SETUP_RESOURCE]!!)
         }
     }
 

@@ -5,6 +5,7 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import ru.cybezo.Platform
 import ru.cybezo.ServerApi
+import ru.cybezo.extension.SAVE_RECORD
 import ru.cybezo.storage.BestModel
 import ru.cybezo.storage.Storage
 import ru.cybezo.storage.StorageFactory
@@ -94,7 +95,7 @@ class GameOverInteractor(
         val body = BestModel(gameId, name, device, version, countryAndLang, result)
 
         ServerApi.request(
-                "record",
+                SAVE_RECORD,
                 Json.encodeToString(body)
             )
             { presenter.resultOfSend(it.isSuccess, data) }

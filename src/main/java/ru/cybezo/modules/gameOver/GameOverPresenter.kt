@@ -1,5 +1,6 @@
 package ru.cybezo.modules.gameOver
 
+import ru.cybezo.extension.ERROR
 import ru.cybezo.extension.Logv
 import ru.cybezo.extension.formatNumbers
 import ru.cybezo.modules.SharePresenter
@@ -63,7 +64,7 @@ class GameOverPresenter(storageFactory: StorageFactory, data: Map<String, String
 
     override fun userAction(userData: Map<String, String>) {
         // Drops any earlier "error" so a later success doesn't reach the view with a stale one.
-        val data = userData.toMutableMap().also { it.remove("error") }
+        val data = userData.toMutableMap().also { it.remove(ERROR) }
         interactor.sendResult(data)
     }
 
@@ -73,7 +74,7 @@ class GameOverPresenter(storageFactory: StorageFactory, data: Map<String, String
         // back unchanged.
         if (!success && !data["name"].isNullOrBlank()) {
             val message = data + mapOf(
-                "error" to library.gameOverResources[28],
+                ERROR to library.gameOverResources[28],
                 "message" to library.gameOverResources[29],
                 "yes" to library.gameOverResources[30],
                 "no" to library.gameOverResources[31]

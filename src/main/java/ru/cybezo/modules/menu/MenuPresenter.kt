@@ -1,7 +1,9 @@
 package ru.cybezo.modules.menu
 
+import ru.cybezo.extension.LAUNCH_MENU
 import ru.cybezo.extension.Logd
 import ru.cybezo.extension.Logi
+import ru.cybezo.extension.SELECT_LANGUAGE
 import ru.cybezo.localization.Language
 import ru.cybezo.modules.SharePresenter
 import ru.cybezo.storage.Storage
@@ -26,8 +28,8 @@ class MenuPresenter(val view: MenuViewInterface, storageFactory: StorageFactory)
         // Every key is handled in map order, and unknown keys are ignored.
         userData.keys.forEach {
             when(it) {
-                "launchMenu" -> selectMenu(userData[it])
-                "selectLanguage" -> selectLanguage(userData[it])
+                LAUNCH_MENU -> selectMenu(userData[it])
+                SELECT_LANGUAGE -> selectLanguage(userData[it])
             }
         }
     }

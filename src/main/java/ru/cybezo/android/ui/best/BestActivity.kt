@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.cybezo.android.R
 import ru.cybezo.android.ui.adapter.RecyclerAdapter
 import ru.cybezo.android.ui.helpers.ViewModelFactory
+import ru.cybezo.extension.USER_RESPONSE
 
 class BestActivity : AppCompatActivity() {
     private lateinit var viewModelFactory: ViewModelFactory
@@ -66,7 +67,7 @@ class BestActivity : AppCompatActivity() {
     private val userAction: (Map<String, String>) -> Unit = {
         val map = it.toMutableMap()
         // A user response also carries the values entered in the visible rows
-        if (it.keys.contains("userResponse")) {
+        if (it.keys.contains(USER_RESPONSE)) {
             (0 until recyclerView.childCount).map { i ->
                 (recyclerView.findContainingViewHolder(recyclerView[i]) as? RecyclerAdapter.Holder)?.cellValues
             }.filterNotNull().flatten().forEach { pair ->

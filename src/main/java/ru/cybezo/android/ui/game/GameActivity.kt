@@ -23,6 +23,7 @@ import ru.cybezo.android.ui.gameOver.GameOverActivity
 import ru.cybezo.android.ui.helpers.AppKeyboard
 import ru.cybezo.android.ui.helpers.ViewModelFactory
 import ru.cybezo.extension.Logd
+import ru.cybezo.extension.USER_RESPONSE
 
 class GameActivity : AppCompatActivity() {
 
@@ -50,7 +51,7 @@ class GameActivity : AppCompatActivity() {
     // Collects the cell values of the visible holders when the user answers
     private val userAction: (message: Map<String, String>) -> Unit = {
         val message = it.toMutableMap()
-        if (it.keys.contains("userResponse")) {
+        if (it.keys.contains(USER_RESPONSE)) {
             // Only cells attached to the RecyclerView are read, so recycled off-screen cells add
             // nothing. Cell values overwrite keys already in the message, and a later holder wins
             // over an earlier one on the same key.

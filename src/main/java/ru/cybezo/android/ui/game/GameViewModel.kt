@@ -28,6 +28,7 @@ import ru.cybezo.extension.Loge
 import ru.cybezo.extension.Logd
 import ru.cybezo.extension.Logv
 import ru.cybezo.extension.Logw
+import ru.cybezo.extension.USER_SETUP_RESOURCE
 import ru.cybezo.modules.cells.Cell
 import ru.cybezo.modules.cells.HeaderCell
 import ru.cybezo.modules.game.GamePresenter
@@ -268,7 +269,7 @@ class GameViewModel(context: Context?, settings: Bundle?) : ViewModel(), GameVie
                 findViewById<TextView>(R.id.resourceQty).text = cells[position]
                 setOnClickListener {
                     // The position is sent as a decimal string.
-                    onClick(mapOf("userSetupResource" to "$position"))
+                    onClick(mapOf(USER_SETUP_RESOURCE to "$position"))
                 }
             }
         }

@@ -15,7 +15,9 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import ru.cybezo.android.R
 import ru.cybezo.android.ui.adapter.RecyclerAdapter
 import ru.cybezo.android.ui.helpers.ViewModelFactory
+import ru.cybezo.extension.ERROR
 import ru.cybezo.extension.Loge
+import ru.cybezo.extension.USER_RESPONSE
 
 class GameOverActivity : AppCompatActivity() {
 	private var reviewInfo: ReviewInfo? = null
@@ -33,9 +35,9 @@ class GameOverActivity : AppCompatActivity() {
 	 * cell values; No sends the record directly.
 	 */
 	private val showDialog = Observer<Map<String, String>> { params ->
-		val info = mapOf("userResponse" to (params["userResponse"] ?: "0"))
+		val info = mapOf(USER_RESPONSE to (params[USER_RESPONSE] ?: "0"))
 		AlertDialog.Builder(this)
-			.setTitle(params["error"])
+			.setTitle(params[ERROR])
 			.setMessage(params["message"])
 			.setPositiveButton(params["yes"]) { _, _ -> userAction(info) }
 			.setNegativeButton(params["no"]) { _, _ -> viewModel.onSendRecord(info) }
@@ -50,7 +52,7 @@ class GameOverActivity : AppCompatActivity() {
 	private val userAction: (Map<String, String>) -> Unit = { map ->
 		val info = map.toMutableMap()
 
-		if (map.keys.contains("userResponse")) {
+		if (map.keys.contains(USER_RESPONSE)) {
 			// Only views currently attached as children are read.
 			val childCount = recyclerView.childCount
 			val cells = (0 until childCount).map { number -> recyclerView[number] }

@@ -7,6 +7,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import ru.cybezo.android.ui.adapter.RecyclerAdapter
 import ru.cybezo.android.ui.helpers.SingleLiveEvent
+import ru.cybezo.extension.ERROR
+import ru.cybezo.extension.USER_RESPONSE
 import ru.cybezo.modules.cells.Cell
 import ru.cybezo.modules.gameOver.GameOverPresenter
 import ru.cybezo.modules.gameOver.GameOverViewInterface
@@ -61,7 +63,7 @@ class GameOverViewModel(context: Context?, extras: Bundle?) : ViewModel(), GameO
 	 * is exactly "1".
 	 */
 	override fun onSendRecord(params: Map<String, String>) {
-		if (params["error"] != null) _dialog.value = params
-		else _reviewApp.value = params["userResponse"] == "1"
+		if (params[ERROR] != null) _dialog.value = params
+		else _reviewApp.value = params[USER_RESPONSE] == "1"
 	}
 }

@@ -17,6 +17,8 @@ import ru.cybezo.android.extensions.startAnimate
 import ru.cybezo.android.ui.best.BestActivity
 import ru.cybezo.android.ui.game.GameActivity
 import ru.cybezo.android.ui.rules.RulesActivity
+import ru.cybezo.extension.LAUNCH_MENU
+import ru.cybezo.extension.SELECT_LANGUAGE
 import ru.cybezo.modules.SharePresenter
 import ru.cybezo.modules.menu.MenuPresenter
 import ru.cybezo.modules.menu.MenuViewInterface
@@ -46,7 +48,7 @@ class MenuActivity: AppCompatActivity(), MenuViewInterface {
      */
     private val onClick = View.OnClickListener {
         buttons.forEach { d -> d.isEnabled = false }
-        presenter.userAction(mapOf("launchMenu" to it.tag.toString()))
+        presenter.userAction(mapOf(LAUNCH_MENU to it.tag.toString()))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -94,7 +96,7 @@ class MenuActivity: AppCompatActivity(), MenuViewInterface {
         // values are sent.
         val li = body.map{it.toPair()}
         builder.setItems(li.map { it.first }.toTypedArray()) { dialogInterface, i ->
-            presenter.userAction(mapOf("selectLanguage" to li[i].second))
+            presenter.userAction(mapOf(SELECT_LANGUAGE to li[i].second))
             dialogInterface.dismiss()
             // A dialog does not pause the activity, so onResume would not re-enable the buttons.
             buttons.forEach { b -> b.isEnabled = true }

@@ -6,6 +6,7 @@ import android.widget.Button
 import ru.cybezo.android.R
 import ru.cybezo.android.ui.adapter.RecyclerAdapter
 import ru.cybezo.extension.Logd
+import ru.cybezo.extension.USER_RESPONSE
 import ru.cybezo.modules.cells.ButtonsCell
 import ru.cybezo.modules.cells.Cell
 
@@ -35,7 +36,7 @@ class ButtonsRow(parent: ViewGroup, res: Int, private val onClick: (map: Map<Str
                 button.forEach { b -> b.isEnabled = false }
                 // In Map.plus the right side wins, so a "userResponse" key in cell.params replaces
                 // the chosen answer.
-                onClick(mutableMapOf("userResponse" to pair.second.toString()) + cell.params)
+                onClick(mutableMapOf(USER_RESPONSE to pair.second.toString()) + cell.params)
             }
         }
     }

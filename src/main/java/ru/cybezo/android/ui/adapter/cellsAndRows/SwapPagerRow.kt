@@ -15,6 +15,7 @@ import ru.cybezo.android.R
 import ru.cybezo.android.ui.adapter.RecyclerAdapter
 import ru.cybezo.android.ui.helpers.AppKeyboard
 import ru.cybezo.extension.Logd
+import ru.cybezo.extension.USER_TRANSACTION
 import ru.cybezo.modules.cells.Cell
 import ru.cybezo.modules.cells.SwapPagerCell
 
@@ -135,7 +136,7 @@ class SwapPagerRow(
                         value.clearFocus()
                         (button.parent.parent as ViewPager).clearOnPageChangeListeners()
                         // Reports the goods index, not the page position.
-                        onClick(mapOf("userTransaction" to (index % size).toString(), action to value.text.toString()))
+                        onClick(mapOf(USER_TRANSACTION to (index % size).toString(), action to value.text.toString()))
                         // Cleared only after onClick has read the amount.
                         value.setText("")
                     } else {
