@@ -5,6 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import ru.cybezo.android.BuildConfig
 import ru.cybezo.android.ui.adapter.RecyclerAdapter
 import ru.cybezo.android.ui.helpers.SingleLiveEvent
 import ru.cybezo.extension.ERROR
@@ -37,7 +38,7 @@ class GameOverViewModel(context: Context?, extras: Bundle?) : ViewModel(), GameO
 		presenter.userAction(
 			extras
 				.plus("device" to info)
-				.plus("version" to "2.0.5 (2303012)")
+				.plus("version" to "${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})")
 		)
 	}
 

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
+import ru.cybezo.android.BuildConfig
 import ru.cybezo.android.R
 import ru.cybezo.android.extensions.dpToPx
 import ru.cybezo.android.extensions.startAnimate
@@ -80,8 +81,8 @@ class MenuActivity: AppCompatActivity(), MenuViewInterface {
                 it.isEnabled = true; it.setOnClickListener(onClick)
             }
         }
-        versionLabel.text = strings[6].replace("%1", "2.0.5")
-            .replace("%2", "2303012")
+        versionLabel.text = strings[6].replace("%1", BuildConfig.VERSION_NAME)
+            .replace("%2", BuildConfig.VERSION_CODE.toString())
             .replace("%3", "Android")
     }
 
