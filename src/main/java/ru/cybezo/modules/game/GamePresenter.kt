@@ -7,10 +7,13 @@ import ru.cybezo.extension.USER_SETUP_RESOURCE
 import ru.cybezo.extension.USER_TRANSACTION
 import ru.cybezo.extension.formatNumbers
 import ru.cybezo.modules.SharePresenter
+import ru.cybezo.modules.cells.ASK_CELLS
 import ru.cybezo.modules.cells.ButtonsCell
+import ru.cybezo.modules.cells.CENTER_TEXT_CELL
 import ru.cybezo.modules.cells.Cell
 import ru.cybezo.modules.cells.EditTextCell
 import ru.cybezo.modules.cells.HeaderCell
+import ru.cybezo.modules.cells.REPORT_TEXT_CELL
 import ru.cybezo.modules.cells.SwapPagerCell
 import ru.cybezo.modules.cells.TableItemCell
 import ru.cybezo.modules.cells.TextOnlyCell
@@ -60,9 +63,9 @@ class GamePresenter(storageFactory: StorageFactory, gameId: String?): SharePrese
                 // The key's thousands bucket picks the cell kind, so 12034 gives 12000. Keys
                 // outside 10000–12999 throw.
                 val sublist = when (cellType) {
-                    10000 -> mutableListOf(TextOnlyCell(phrase(param.key, param.value)))
-                    11000 -> mutableListOf(TextOnlyCell(report(param.key, param.value), false))
-                    12000 -> {
+                    CENTER_TEXT_CELL -> mutableListOf(TextOnlyCell(phrase(param.key, param.value)))
+                    REPORT_TEXT_CELL -> mutableListOf(TextOnlyCell(report(param.key, param.value), false))
+                    ASK_CELLS -> {
                         val question = library.question(param.key, param.value)
 
                         val cellList = mutableListOf<Cell>()
@@ -158,7 +161,7 @@ class GamePresenter(storageFactory: StorageFactory, gameId: String?): SharePrese
                 Logd(it)
                 // Table key plus 10000 is the phrase row. The list's first map holds the heading
                 // params, so the list must not be empty.
-                cells.add(TextOnlyCell(phrase(it.key+10000, it.value.first())))
+                cells.add(TextOnlyCell(phrase(it.key+CENTER_TEXT_CELL, it.value.first())))
                 cells.addAll(
                     it.value.subList(1, it.value.size).filter { it["0"] == null || it["0"] != 0L }.map { reinforcement ->
                         val name = library.pager["names"]!![reinforcement["index"]!!.toInt()]
