@@ -2,8 +2,17 @@ package ru.cybezo.shared
 
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlDriver
+import kotlin.reflect.KClass
 
 import ru.cybezo.Database
+
+val KClass<Database>.schema: SqlDriver.Schema
+  get() = DatabaseImpl.Schema
+
+/**
+ * Each call builds a separate DatabaseImpl with its own query lists.
+ */
+fun KClass<Database>.newInstance(driver: SqlDriver): Database = DatabaseImpl(driver)
 
 internal class DatabaseImpl(
   driver: SqlDriver
