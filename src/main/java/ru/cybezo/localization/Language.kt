@@ -51,11 +51,11 @@ abstract class Language {
 
         val report = reports[row]
         // These control keys select the variant and are kept out of substitution.
-        val gurpParams = longParams.filterKeys { it !in listOf("maximum", "option", "extended") }
+        val valueParams = longParams.filterKeys { it !in listOf("maximum", "option", "extended") }
         // The variant is chosen by, in order: "maximum" bucketing the first non-control value, an
         // explicit "option", a random index when several variants exist, else 0; "maximum" needs
         // at least one other parameter.
-        val option = longParams["maximum"]?.let { partFrom(gurpParams.values.first(), it, report[0].size) }
+        val option = longParams["maximum"]?.let { partFrom(valueParams.values.first(), it, report[0].size) }
             ?: longParams["option"]?.toInt()
             ?: report[0].indices.takeIf { it.first < it.last }?.random() ?: 0
         if (option < 0) sendError(longParams)
@@ -64,13 +64,13 @@ abstract class Language {
         // "%0" is filled with the "extended" entry of the report's last row before "@"
         // substitution, so "@" words inside that entry get values too.
         val extText = data@ longParams["extended"]?.toInt()?.let { report.last()[it] } ?: ""
-        var replaced = replacer(optString.replace("%0", extText), gurpParams)
+        var replaced = replacer(optString.replace("%0", extText), valueParams)
         // every "%N" is replaced by the plural form from the N-th row of the report
         Regex("%\\d").findAll(replaced).forEach {
             val extRep = report[it.value.drop(1).toInt()]
             // The form comes from the parameter named by the first "@" word of the variant,
             // clamped to the row's last entry.
-            replaced = replaced.replace(it.value, extRep[min(extRep.lastIndex, pluralForm(gurpParams[plural]!!))])
+            replaced = replaced.replace(it.value, extRep[min(extRep.lastIndex, pluralForm(valueParams[plural]!!))])
         }
         return postReplace(replaced)
     }

@@ -164,19 +164,19 @@ fun Map<Int, MutableList<Long>>.fight(enemies : Long) : Long
     var remains = enemies
     // Each row's share is of the army as it was before the fight, so the shares add up to one.
     val total = our
-    forEach { (_, ultra) ->
-        val ratio = ultra[3].toDouble() / total
+    forEach { (_, row) ->
+        val ratio = row[3].toDouble() / total
 
         // attack value : effectiveness * ratio
-        ultra[1] = minOf(remains, round(effectiveness * ratio).toLong())
+        row[1] = minOf(remains, round(effectiveness * ratio).toLong())
 
         // losses : enemyEffectiveness * ratio
-        ultra[0] = minOf(ultra[3], round(enemyEffectiveness * ratio).toLong())
+        row[0] = minOf(row[3], round(enemyEffectiveness * ratio).toLong())
 
-        remains -= ultra[1]
+        remains -= row[1]
 
-        ultra[2] = ultra[3]
-        ultra[3] = maxOf(0L, ultra[2] - ultra[0])
+        row[2] = row[3]
+        row[3] = maxOf(0L, row[2] - row[0])
     }
 
     return remains

@@ -85,17 +85,17 @@ fun GameEntity.extraEvent() {
                 if (kinds[sex]!!.size > 0 && !children && money > 5000) {
                     // This is always a valid position in the list, because the size is above zero
                     // here.
-                    val index1 = (desire % kinds[sex]!!.size).toInt()
+                    val childIndex = (desire % kinds[sex]!!.size).toInt()
                     val queue = mapOf("money" to desire,
                         "queue" to when {
                             kinds[sex]!!.size == 1 -> 3L
-                            index1 == 0 -> 0L
-                            index1 == kinds[sex]!!.size - 1 -> 2L
+                            childIndex == 0 -> 0L
+                            childIndex == kinds[sex]!!.size - 1 -> 2L
                             else -> 1L
                         }
                     )
                     when {
-                        kinds[sex]!![index1] > 0 -> {
+                        kinds[sex]!![childIndex] > 0 -> {
                             // Set here and reset to false when neither roll multiple hits.
                             children = true
                             when {
@@ -105,11 +105,11 @@ fun GameEntity.extraEvent() {
                                 }
                                 roll % 9 == 0 -> {
                                     preparedData.addCenterText(40 + 3 + gender,
-                                        queue + mapOf("age" to kinds[sex]!![index1],
-                                            "kind" to if (kinds[sex]!![index1] > 15) 0L else 1L)
+                                        queue + mapOf("age" to kinds[sex]!![childIndex],
+                                            "kind" to if (kinds[sex]!![childIndex] > 15) 0L else 1L)
                                     )
                                     blockWife = true
-                                    kinds[sex]!!.removeAt(index1)
+                                    kinds[sex]!!.removeAt(childIndex)
                                     money -= desire
                                 }
                                 else -> children = false

@@ -163,12 +163,12 @@ class GamePresenter(storageFactory: StorageFactory, gameId: String?): SharePrese
                 // params, so the list must not be empty.
                 cells.add(TextOnlyCell(phrase(it.key+CENTER_TEXT_CELL, it.value.first())))
                 cells.addAll(
-                    it.value.subList(1, it.value.size).filter { it["0"] == null || it["0"] != 0L }.map { reinforcement ->
-                        val name = library.pager["names"]!![reinforcement["index"]!!.toInt()]
-                        val value = abs(reinforcement["0"] ?: 0L).formatNumbers(library.format[0])
+                    it.value.subList(1, it.value.size).filter { it["0"] == null || it["0"] != 0L }.map { row ->
+                        val name = library.pager["names"]!![row["index"]!!.toInt()]
+                        val value = abs(row["0"] ?: 0L).formatNumbers(library.format[0])
                         TableItemCell(
                             listOf(name, value),
-                            library.iconNames[reinforcement["index"]!!.toInt()]
+                            library.iconNames[row["index"]!!.toInt()]
                         )
 
                     }

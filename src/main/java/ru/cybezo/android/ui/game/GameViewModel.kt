@@ -89,8 +89,8 @@ class GameViewModel(context: Context?, settings: Bundle?) : ViewModel(), GameVie
     init {
         // Throws if context is null.
         val factory = StorageFactory(context!!)
-        val rootId = settings?.getString("gameId")
-        presenter = GamePresenter(factory, rootId).apply {
+        val gameId = settings?.getString("gameId")
+        presenter = GamePresenter(factory, gameId).apply {
             view = this@GameViewModel
             this@GameViewModel.Logv("Инициализация")
             viewIsReady()

@@ -30,13 +30,13 @@ class GameOverViewModel(context: Context?, extras: Bundle?) : ViewModel(), GameO
 	/**
 	 * "device" and "version" replace any same-named keys from the caller.
 	 */
-	private val userAction: (Map<String, String>) -> Unit = { extras ->
+	private val userAction: (Map<String, String>) -> Unit = { data ->
 		// Device description: manufacturer, brand if different, model unless already part of the product name, then the product
 		val info = "${Build.MANUFACTURER}${if(Build.BRAND.lowercase(Locale.ROOT) != Build.MANUFACTURER.lowercase(Locale.ROOT)) "; ${Build.BRAND}" else ""}" +
 			(if(!Build.PRODUCT.lowercase(Locale.ROOT).contains(Build.MODEL.lowercase(Locale.ROOT))) Build.MODEL else "") + " '${Build.PRODUCT}'"
 
 		presenter.userAction(
-			extras
+			data
 				.plus("device" to info)
 				.plus("version" to "${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})")
 		)

@@ -95,9 +95,9 @@ class MenuActivity: AppCompatActivity(), MenuViewInterface {
         builder.setTitle(title)
         // Kept as a list so the index the dialog reports picks the same entry. Keys are shown and
         // values are sent.
-        val li = body.map{it.toPair()}
-        builder.setItems(li.map { it.first }.toTypedArray()) { dialogInterface, i ->
-            presenter.userAction(mapOf(SELECT_LANGUAGE to li[i].second))
+        val items = body.map{it.toPair()}
+        builder.setItems(items.map { it.first }.toTypedArray()) { dialogInterface, i ->
+            presenter.userAction(mapOf(SELECT_LANGUAGE to items[i].second))
             dialogInterface.dismiss()
             // A dialog does not pause the activity, so onResume would not re-enable the buttons.
             buttons.forEach { b -> b.isEnabled = true }
