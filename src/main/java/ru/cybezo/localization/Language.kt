@@ -63,7 +63,7 @@ abstract class Language {
         val plural = Regex("@\\w+").find(optString)?.value?.drop(1)
         // "%0" is filled with the "extended" entry of the report's last row before "@"
         // substitution, so "@" words inside that entry get values too.
-        val extText = data@ longParams["extended"]?.toInt()?.let { report.last()[it] } ?: ""
+        val extText = longParams["extended"]?.toInt()?.let { report.last()[it] } ?: ""
         var replaced = replacer(optString.replace("%0", extText), valueParams)
         // every "%N" is replaced by the plural form from the N-th row of the report
         Regex("%\\d").findAll(replaced).forEach {
@@ -203,7 +203,7 @@ abstract class Language {
      * Maps current/maximum onto a bucket 0..pieces-1, e.g. 30 of 100 in 5 pieces gives ceil(0.3 *
      * 4) = 2; values above maximum clamp to pieces-1.
      */
-    private fun partFrom(current: Number, maximum: Long, pieces: Int) = if (current == 0L || pieces < 2 || maximum == 0.toLong()) 0 else
+    private fun partFrom(current: Number, maximum: Long, pieces: Int) = if (current == 0L || pieces < 2 || maximum == 0L) 0 else
         min(
             ceil((current.toDouble() / maximum) * (pieces - 1)).toInt(),
             pieces - 1

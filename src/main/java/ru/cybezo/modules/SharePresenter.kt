@@ -15,7 +15,7 @@ interface SharePresenter {
 
     fun userAction(userData: Map<String, String>)
 
-    val library: ru.cybezo.localization.Language
+    val library: Language
         get() = when (language) {
             "iw" -> Hebrew()
             "ru" -> Russian()
@@ -38,9 +38,9 @@ interface SharePresenter {
         else if (0 <= value && value < 100000) value.toString()
         else if (0 <= value && value < 10000000) "${value / 1_000}${library.format[1]}"
         else if (0 <= value && value < 10000000000) "${value / 1_000_000}${library.format[2]}"
-        else (library.format[3] as String)
+        else library.format[3]
 
-        return text.formatNumbers(library.format[0] as String)
+        return text.formatNumbers(library.format[0])
     }
 
     companion object {

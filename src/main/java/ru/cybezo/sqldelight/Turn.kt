@@ -1,7 +1,5 @@
 package ru.cybezo.sqldelight
 
-/// Turn
-
 data class Turn (
 	val created: Long,
 	val gameId: String,

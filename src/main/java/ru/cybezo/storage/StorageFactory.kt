@@ -9,7 +9,6 @@ class StorageFactory(private val context: Context) {
 
     fun createDriver(): SqlDriver {
         // Opens or creates cybezo_v1.db; changing the name starts an empty database.
-        val driver: SqlDriver = AndroidSqliteDriver(Database.Companion.schema, context, "cybezo_v1.db")
-        return driver
+        return AndroidSqliteDriver(Database.schema, context, "cybezo_v1.db")
     }
 }

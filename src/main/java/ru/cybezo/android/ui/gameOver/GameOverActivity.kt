@@ -53,16 +53,11 @@ class GameOverActivity : AppCompatActivity() {
 		val info = map.toMutableMap()
 
 		if (map.keys.contains(USER_RESPONSE)) {
-			// Only views currently attached as children are read.
-			val childCount = recyclerView.childCount
-			val cells = (0 until childCount).map { number -> recyclerView[number] }
-			val views = cells.map { cell -> recyclerView.findContainingViewHolder(cell) }
-			// Holders of any other type become null and are dropped below.
-			val holders = views.map { value -> value as? RecyclerAdapter.Holder  }
-			val values = holders.map { value -> value?.cellValues }.filterNotNull()
-
-			// Cell pairs overwrite entries with the same key, and later cells win.
-			values.flatten().forEach { info[it.first] = it.second }
+			// Only views currently attached as children are read, and holders of any other type are
+			// dropped. Cell pairs overwrite entries with the same key, and later cells win.
+			(0 until recyclerView.childCount).map { number ->
+				(recyclerView.findContainingViewHolder(recyclerView[number]) as? RecyclerAdapter.Holder)?.cellValues
+			}.filterNotNull().flatten().forEach { info[it.first] = it.second }
 		}
 
 		viewModel.getUserAction()(info)

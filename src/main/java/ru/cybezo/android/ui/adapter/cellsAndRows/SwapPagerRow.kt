@@ -119,10 +119,10 @@ class SwapPagerRow(
             val root = LayoutInflater.from(container.context).inflate(R.layout.row_swap_item, container, false)
             val goods = pages[index]
 
-            val stock = root.findViewById(R.id.goods_stock) as TextView
+            val stock = root.findViewById<TextView>(R.id.goods_stock)
             stock.text = goods["stock"]
 
-            val value = root.findViewById(R.id.goods_value) as EditText
+            val value = root.findViewById<EditText>(R.id.goods_value)
             value.hint = goods["hint"]
             value.isLongClickable = false
             keyboard?.registerEditText(value)
@@ -144,7 +144,7 @@ class SwapPagerRow(
                     }
                 }
             }
-            if (broker) (root.findViewById(R.id.goods_broker) as TextView).text = goods["broker"]
+            if (broker) root.findViewById<TextView>(R.id.goods_broker).text = goods["broker"]
 
             container.addView(root)
             return root

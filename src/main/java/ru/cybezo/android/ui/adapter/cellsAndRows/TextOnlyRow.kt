@@ -32,11 +32,11 @@ class TextOnlyRow(parent: ViewGroup, res: Int) : RecyclerAdapter.Holder(parent, 
 
         } else {
             // Any cell that is not a TextOnlyCell is expected to be a game-over header
-            val textOnlyCell = cell as GameOverHeaderCell
+            cell as GameOverHeaderCell
             // Headers always get zero margin and centred text, whatever an earlier cell set on
             // this holder.
             textView.verticalMargin(0)
-            textView.text = textOnlyCell.text
+            textView.text = cell.text
             textView.gravity = Gravity.CENTER
         }
     }
