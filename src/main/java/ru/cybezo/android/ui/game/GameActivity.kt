@@ -2,10 +2,6 @@ package ru.cybezo.android.ui.game
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.IBinder
-import android.os.Parcelable
-import android.util.Size
-import android.util.SizeF
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
@@ -15,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.appodeal.ads.Appodeal
-import java.io.Serializable
 import ru.cybezo.android.R
 import ru.cybezo.android.extensions.showToast
+import ru.cybezo.android.extensions.toBundle
 import ru.cybezo.android.ui.adapter.RecyclerAdapter
 import ru.cybezo.android.ui.gameOver.GameOverActivity
 import ru.cybezo.android.ui.helpers.AppKeyboard
@@ -108,37 +104,7 @@ class GameActivity : AppCompatActivity() {
         }
         viewModel.routeData.observe(this) {
             val intent = Intent(this, GameOverActivity::class.java)
-            val bundle = Bundle()
-            it.forEach {
-                val key = (it.key as? String) ?: it.key.toString()
-                val value: Any? = it.value
-
-                // Null values are skipped, so their keys are absent from the extras.
-                if (value != null) {
-                    // Bundle is Parcelable, and String and the arrays are Serializable, so the
-                    // specific branches must stay above Parcelable and Serializable. Int, Long,
-                    // Boolean and Double values take the Serializable branch.
-                    when (value) {
-                        is IBinder -> bundle.putBinder(key, value)
-                        is Bundle -> bundle.putBundle(key, value)
-                        is Byte -> bundle.putByte(key, value)
-                        is ByteArray -> bundle.putByteArray(key, value)
-                        is Char -> bundle.putChar(key, value)
-                        is CharArray -> bundle.putCharArray(key, value)
-                        is CharSequence -> bundle.putCharSequence(key, value)
-                        is Float -> bundle.putFloat(key, value)
-                        is FloatArray -> bundle.putFloatArray(key, value)
-                        is Parcelable -> bundle.putParcelable(key, value)
-                        is Serializable -> bundle.putSerializable(key, value)
-                        is Short -> bundle.putShort(key, value)
-                        is ShortArray -> bundle.putShortArray(key, value)
-                        is Size -> bundle.putSize(key, value)
-                        is SizeF -> bundle.putSizeF(key, value)
-                        else -> throw IllegalArgumentException("$value is of type ${value::class.java.simpleName}" + ", that is not currently supported")
-                    }
-                }
-            }
-            intent.putExtras(bundle)
+            intent.putExtras(it.toBundle())
             startActivity(intent)
             // Here we need to finish the activity
             finish()
