@@ -59,7 +59,7 @@ class RulesActivity : AppCompatActivity() {
 
                         endsWith("/font.ttf") -> {
                             val typedValue = TypedValue()
-                            theme.resolveAttribute(com.bytedance.R.attr.theme, typedValue, true)
+                            theme.resolveAttribute(android.R.attr.theme, typedValue, true)
 
                             WebResourceResponse(
                                 "font/ttf",
