@@ -60,8 +60,7 @@ class AppKeyboard(
     }
 
     private fun changeText(s: String) {
-        val r = activity.window.currentFocus as? EditText
-        r?.let {
+        (activity.window.currentFocus as? EditText)?.let {
             val index = it.selectionStart
             val editable = it.text
             // "<" at index 0 does nothing. Only an EditText that has focus is edited.
@@ -92,10 +91,10 @@ class AppKeyboard(
                 val selection = editText.selectionStart
                 // Counts separators before the cursor, so the cursor can be kept in digits across
                 // reformatting.
-                val lastSyntax = text.substring(0, min(max(text.length - 1, 0), editText.selectionStart))
+                val separatorsBefore = text.substring(0, min(max(text.length - 1, 0), editText.selectionStart))
                     .count { ch -> ch.toString() == separator }
                 // cursor position counted in digits only, without separators
-                var cursor = selection - lastSyntax
+                var cursor = selection - separatorsBefore
                 remove?.also {
                     // One character before the cursor was removed.
                     cursor--
